@@ -1,0 +1,8 @@
+package torneno.corporate.mobile.common.listeners;
+
+/**
+ * The outcome arrives only as a string; there is no separate error callback.
+ */
+public interface OnChangePasswordDoneListener {
+    public void OnChangePasswordDoneListener(String str);
+}

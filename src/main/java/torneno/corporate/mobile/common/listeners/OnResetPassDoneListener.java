@@ -1,0 +1,8 @@
+package torneno.corporate.mobile.common.listeners;
+
+public interface OnResetPassDoneListener {
+    /**
+     * Callback with no arguments whose method shares the interface's name; there is no error path.
+     */
+    public void OnResetPassDoneListener();
+}

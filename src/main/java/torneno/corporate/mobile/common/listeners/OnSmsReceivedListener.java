@@ -1,0 +1,9 @@
+package torneno.corporate.mobile.common.listeners;
+
+public interface OnSmsReceivedListener {
+
+    /**
+     * Single callback that receives the SMS text as a plain string.
+     */
+    public void onSmsReceived(String smsText);
+}

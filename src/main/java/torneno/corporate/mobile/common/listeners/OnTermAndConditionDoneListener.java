@@ -1,0 +1,9 @@
+package torneno.corporate.mobile.common.listeners;
+
+public interface OnTermAndConditionDoneListener {
+    public void OnTermAndConditionDoneListener(String str);
+    /**
+     * Success passes a string, while the error callback passes nothing at all.
+     */
+    public void OnTermAndConditionErrorListener();
+}

@@ -1,0 +1,10 @@
+package torneno.corporate.mobile.common.listeners;
+
+public interface OnWellnessEventRegistrationDone {
+    /**
+     * Success carries nothing, while failure passes a message string.
+     */
+    public void OnWellnessEventRegistrationDone();
+
+    public void OnWellnessEventRegistrationFailed(String str);
+}

@@ -1,0 +1,15 @@
+package torneno.corporate.mobile.common.listeners;
+
+import java.util.ArrayList;
+
+import torneno.corporate.mobile.common.responseDTO.WellnessEventDetailsResultDTO;
+import torneno.corporate.mobile.common.responseDTO.WellnessEventFeedbackDTO;
+
+public interface OnWellnessFeedbackClick {
+    /**
+     * Here like is the last argument, whereas OnWellnessEventClick takes it second; keep call
+     * sites matched to each signature.
+     */
+    public void OnWellnessFeedbackClicked(ArrayList<WellnessEventFeedbackDTO> lWellnessEventDTO, WellnessEventDetailsResultDTO wellnessEventDetailsResultDTO, int like);
+
+}

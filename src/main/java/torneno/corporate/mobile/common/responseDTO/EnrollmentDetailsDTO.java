@@ -1,0 +1,47 @@
+package torneno.corporate.mobile.common.responseDTO;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response wrapper whose fields are set only by Gson, since there are no setters. When a key is
+ * absent, result is null, the flags are false and the messages are "".
+ */
+public class EnrollmentDetailsDTO {
+
+    @SerializedName("result")
+    @Expose
+    private EmployeeDTO result;
+    @SerializedName("isDataAvailable")
+    @Expose
+    private boolean _isDataAvailable;
+    @SerializedName("state")
+    @Expose
+    private boolean state;
+    @SerializedName("error_message")
+    @Expose
+    private String error_message = "";
+    @SerializedName("success_message")
+    @Expose
+    private String success_message = "";
+
+    public boolean isState() {
+        return state;
+    }
+
+    public String getErrorMessage() {
+        return error_message;
+    }
+
+    public boolean isDataAvailable() {
+        return _isDataAvailable;
+    }
+
+    public String getSuccessMessage() {
+        return success_message;
+    }
+
+    public EmployeeDTO getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,48 @@
+package torneno.corporate.mobile.common.responseDTO;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Response wrapper filled only by Gson. result is null when its key is absent, the flags are false
+ * and the messages are "". An explicit JSON null also gives a null message.
+ */
+public class FAQCategoryResponseDTO {
+    @SerializedName("result")
+    @Expose
+    private List<FAQDTO> result;
+    @SerializedName("isDataAvailable")
+    @Expose
+    private boolean _isDataAvailable;
+    @SerializedName("state")
+    @Expose
+    private boolean state;
+    @SerializedName("error_message")
+    @Expose
+    private String error_message = "";
+    @SerializedName("success_message")
+    @Expose
+    private String success_message = "";
+
+    public boolean isState() {
+        return state;
+    }
+
+    public String getErrorMessage() {
+        return error_message;
+    }
+
+    public boolean isDataAvailable() {
+        return _isDataAvailable;
+    }
+
+    public String getSuccessMessage() {
+        return success_message;
+    }
+
+    public List<FAQDTO> getResult() {
+        return result;
+    }
+}

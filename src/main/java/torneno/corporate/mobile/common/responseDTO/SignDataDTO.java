@@ -1,0 +1,76 @@
+package torneno.corporate.mobile.common.responseDTO;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import torneno.corporate.mobile.common.entities.RegisterData;
+
+/**
+ * Response wrapper whose result is a RegisterData entity. There are no setters, so values come
+ * only from deserialization. The message fields start as "", which an absent key keeps and an
+ * explicit JSON null replaces with null.
+ */
+public class SignDataDTO {
+
+    //error message info
+    @SerializedName("error_message")
+    @Expose
+    private String error_message="";
+
+    //success message any
+    @SerializedName("success_message")
+    @Expose
+    private String success_message="";
+
+    //is data available in json response node
+    @SerializedName("isDataAvailable")
+    @Expose
+    private boolean _isDataAvailable;
+
+    //is execute result flag information
+    @SerializedName("state")
+    @Expose
+    private boolean state;
+
+    //actual result data
+    @SerializedName("result")
+    @Expose
+    private RegisterData result;
+
+
+    /**
+     * @return The state
+     */
+    public boolean isState() {
+        return state;
+    }
+
+    /**
+     * @return The errorMessage
+     */
+    public String getErrorMessage() {
+        return error_message;
+    }
+
+    /**
+     * @return The isDataAvailable
+     */
+    public boolean isDataAvailable() {
+        return _isDataAvailable;
+    }
+
+    /**
+     * @return The successMessage
+     */
+    public String getSuccessMessage() {
+        return success_message;
+    }
+
+
+    /**
+     * @return The result
+     */
+    public RegisterData getResult() {
+        return result;
+    }
+}

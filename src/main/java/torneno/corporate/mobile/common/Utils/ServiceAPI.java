@@ -23,6 +23,7 @@ public class ServiceAPI {
      */
     public static String PAYMENT_SUCCESS_URL = "https://www.payumoney.com/mobileapp/payumoney/success.php";
     public static String PAYMENT_FAILURE_URL = "https://www.payumoney.com/mobileapp/payumoney/failure.php";
+    public static String PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=";
     public static String PAYMENT_TRANSACTION_DETAILS = "https://info.payu.in/merchant/postservice.php?form=2";
     
     public static String SAVE_PAYMENT_DETAILS = "v1/Enrollments/SaveResponse/";

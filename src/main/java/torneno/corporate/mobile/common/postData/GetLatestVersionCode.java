@@ -55,7 +55,7 @@ public class GetLatestVersionCode extends AsyncTask<Void, String, String> {
 
         try {
             StringBuilder sb = new StringBuilder();
-            try (Reader reader = new InputStreamReader(new URL("https://play.google.com/store/apps/details?id=" + mContext.getPackageName() + "&hl=en").openConnection().getInputStream(), "UTF-8")) {
+            try (Reader reader = new InputStreamReader(new URL(torneno.corporate.mobile.common.Utils.ServiceAPI.PLAY_STORE_URL + mContext.getPackageName() + "&hl=en").openConnection().getInputStream(), "UTF-8")) {
                 int ch;
                 // Reads one char at a time until read returns -1 at end of stream.
                 while ((ch = reader.read()) >= 0) {

@@ -80,6 +80,8 @@ public class GetProfileDetailRequest implements IHttpRequestCompletedListener {
 					empRegisterData.setPassword(registerData.getPassword());
 										
 					Utilities.setPrefEmpRegisterInfo(mContext, empRegisterData);
+					if (listener != null)
+						listener.onGetProfileRequestDone();
 
 					if (isRedirect) {
 						mContext.startActivity(new Intent(mContext, ProfileUpdateActivity.class));

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Wrapper for a ClientConnectDTO, unlike ConnectDetailsResponseDTO, which carries a
- * ConnectDetailsDTO. State and messages use the same keys as the other response classes.
+ * Wrapper for a ConnectDetailsDTO, like ConnectDetailsResponseDTO. State and messages use the
+ * same keys as the other response classes.
  */
 public class ConnectResponseDTO {
 
@@ -27,7 +27,7 @@ public class ConnectResponseDTO {
 
     @Expose
     @SerializedName("result")
-    private ClientConnectDTO result;
+    private ConnectDetailsDTO result;
 
 
     public boolean isState() {
@@ -46,7 +46,7 @@ public class ConnectResponseDTO {
         return success_message;
     }
 
-    public ClientConnectDTO getResult() {
+    public ConnectDetailsDTO getResult() {
         return result;
     }
 

@@ -117,6 +117,30 @@ public final class PortalServer {
         return smsOtps.get(digits(mobileNo));
     }
 
+    /** The mails the portal has sent (from, to, subject, body, sentAt), oldest first. */
+    public synchronized List<JsonObject> sentMails() {
+        return new ArrayList<>(outbox);
+    }
+
+    /** Turns one of a client's feature flags on or off, as the portal's administrator does. */
+    public synchronized void setFeature(long clientId, String flag, boolean on) {
+        clients.get(clientId).getAsJsonObject("features").addProperty(flag, on);
+    }
+
+    /** The messaging token last sent (UpdateAppNotificationToken) for this employee number, or null. */
+    public synchronized String notificationToken(String employeeNumber) {
+        for (JsonObject e : employees.values())
+            if (employeeNumber.equalsIgnoreCase(s(e, "EmployeeNumber"))) return s(e, "notificationToken");
+        return null;
+    }
+
+    /** The payment details saved (SaveResponse) for a PayU transaction, as JSON; null if none. */
+    public synchronized String savedPayment(String txnId) {
+        for (JsonObject e : employees.values())
+            if (e.has("payments")) for (JsonObject p : list(e, "payments")) if (txnId.equals(s(p, "TransactionId"))) return GSON.toJson(p);
+        return null;
+    }
+
     public static void main(String[] args) throws InterruptedException {
         PortalServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("Portal stand-in listening at " + s.baseUrl());
@@ -302,8 +326,9 @@ public final class PortalServer {
                 return raw(Boolean.toString(b(e, "IsEnrollmentConfirmed")));
             case "v1/enrollments/clienthrastatus":
                 return raw(Boolean.toString(b(c, "HasClientHRA")));
-            case "v1/enrollments/details":
             case "v1/enrollments/dashboarddetails":
+                if (!b(e, "IsEnrollmentConfirmed")) return fail("Your enrollment is not confirmed yet.");
+            case "v1/enrollments/details":
                 return ok(employeeDto(e, q.base), "");
             case "v1/enrollments/updatemobile":
                 return updateMembers(e, q);
@@ -689,7 +714,7 @@ public final class PortalServer {
         for (JsonObject m : list(e, "members")) {
             if (Long.toString(l(m, "ID")).equals(memberId)) {
                 if (!b(m, "IsECardAvailable") || s(m, "UHID", "").isEmpty()) return fail("The e-card of this member is not available yet.");
-                return ok(base + "/files/EcardMember" + memberId + ".pdf", "");
+                return ok(s(m, "ecardLink", base + "/files/EcardMember" + memberId + ".pdf"), "");
             }
         }
         return fail("No insured member " + memberId + ".");
@@ -697,7 +722,7 @@ public final class PortalServer {
 
     // ---- #20
     private Reply initialDetails(JsonObject e, JsonObject c, String base) {
-        JsonObject r = obj("HospitalLink", base + "/files/HospitalList" + l(c, "ClientId") + ".pdf", "ClientName", s(c, "ClientName"),
+        JsonObject r = obj("HospitalLink", s(c, "HospitalLink", base + "/files/HospitalList" + l(c, "ClientId") + ".pdf"), "ClientName", s(c, "ClientName"),
                 "ClientId", Long.toString(l(c, "ClientId")), "Username", s(e, "FullName"));
         for (Map.Entry<String, JsonElement> f : c.getAsJsonObject("features").entrySet()) r.add(f.getKey(), f.getValue());
         return ok(r, "");

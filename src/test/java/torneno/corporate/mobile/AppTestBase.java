@@ -141,4 +141,17 @@ public abstract class AppTestBase {
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
     }
+
+    private static java.nio.file.Path sdcard;
+
+    /**
+     * External storage as on a device: one root with the public folders (Pictures ...) under it.
+     * The root stays the same for the whole run, because FileProvider keeps the roots it read first.
+     */
+    @Before
+    public void deviceStorage() throws java.io.IOException {
+        if (sdcard == null) sdcard = java.nio.file.Files.createTempDirectory("sdcard");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+    }
 }

@@ -12,6 +12,7 @@ import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
+import com.google.firebase.FirebaseApp;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
 
@@ -38,6 +39,9 @@ public class ApplicationLoader extends Application {
         // Posts to this handler run on the main thread.
         applicationHandler = new Handler(applicationContext.getMainLooper());
         applicationLoader = this;
+        // The default FirebaseApp, which FirebaseInstanceId needs (Splash); nothing merges the
+        // library's FirebaseInitProvider into this build's manifest.
+        FirebaseApp.initializeApp(this);
         initAnalyticsV3();
     }
 

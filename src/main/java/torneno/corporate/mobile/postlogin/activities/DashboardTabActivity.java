@@ -144,8 +144,8 @@ public class DashboardTabActivity extends BaseActivity implements OnPageChangeLi
                     if (hospInitialDetails != null && hospInitialDetails.getHospitalLink().length() > 0) {
                         strHospitalURL = hospInitialDetails.getHospitalLink();
                         // With customised search, document links are downloaded and any other link
-                        // opens TPAHospitalSearchActivity. Without it, the link goes to the
-                        // fragment with false.
+                        // opens TPAHospitalSearchActivity. Without it, the search screen (there
+                        // only with general search; else the tab holds DummyFragment) is denied.
                         if (hospInitialDetails.isHasCustomizeHospitalSearch()) {
 
                             // contains is used rather than endsWith, so ".pdf" anywhere in the
@@ -169,7 +169,7 @@ public class DashboardTabActivity extends BaseActivity implements OnPageChangeLi
                                 intentHospSearch.putExtra("callFrom", "Hospital");
                                 startActivity(intentHospSearch);
                             }
-                        } else {
+                        } else if (hospInitialDetails.isHasGeneralHospitalSearch()) {
                             final SearchHospitalFragment frag = new SearchHospitalFragment();
                             frag.getScreenActive(DashboardTabActivity.this, false, strHospitalURL);
                         }
@@ -299,6 +299,7 @@ public class DashboardTabActivity extends BaseActivity implements OnPageChangeLi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 100 is the hospital-search request made above. Code 200 carries a download URL held
         // in UserPermissionDetails.
         switch (requestCode) {

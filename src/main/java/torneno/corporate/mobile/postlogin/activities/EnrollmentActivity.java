@@ -1247,7 +1247,7 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 		getPairContainer();
 
 		// maintaining current indiex position
-		if (currentScreenCount >= 0 && currentScreenCount < (lstPairDepentForFragment.size() - 1)) {
+		if (currentScreenCount >= 0 && currentScreenCount <= (lstPairDepentForFragment.size() - 1)) {
 			mViewFlipper.setDisplayedChild(currentScreenCount);
 		}
 	}
@@ -1445,7 +1445,8 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 
 		// A child is the last of its kind when the next slot holds a different relation. For the
 		// left slot that is the right member of the same pair; for the right slot it is the left
-		// member of the next pair. A left member with no partner is always last.
+		// member of the next pair. A left member with no partner, or a right member of the last
+		// pair, is always last.
 		if (listPosition == 0) {
 			if (lstPairDepentForFragment.get(pairPosition).size() > 1) {
 				if (lstPairDepentForFragment.get(pairPosition).get(1).getRelationType().equals(chilrenType)) {
@@ -1455,7 +1456,7 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 				}
 			}
 		} else if (listPosition == 1) {
-			if (lstPairDepentForFragment.get(pairPosition).size() > 1) {
+			if (pairPosition + 1 < lstPairDepentForFragment.size()) {
 				if (lstPairDepentForFragment.get(pairPosition + 1).get(0).getRelationType().equals(chilrenType)) {
 					isLast = false;
 				} else {

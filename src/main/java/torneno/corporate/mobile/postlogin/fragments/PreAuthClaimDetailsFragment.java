@@ -239,7 +239,7 @@ public class PreAuthClaimDetailsFragment extends Fragment {
 
         txtClaimNoHeading = (TextView)rootView.findViewById(R.id.txtClaimHeading);
         imgClaimCallIcon = (ImageView)rootView.findViewById(R.id.imgClaimCallIcon);
-        txtClaimCallHeading = (TextView)rootView.findViewById(R.id.txtPreAuthLastStatusTime);
+        txtClaimCallHeading = (TextView)rootView.findViewById(R.id.txtClaimCallHeading);
 
 
     }

@@ -269,6 +269,7 @@ public class ReimbursementKnowMoreFragment extends Fragment {
                             textView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             textView2.setText(lstEmployeeClaimsStatus.get(i).getRemark());
 
+                            linearLayoutRemarkQuery.addView(textView1);
                             linearLayoutRemarkQuery.addView(textView2);
                             linearSecondSection.addView(linearLayoutRemarkQuery);
                         }

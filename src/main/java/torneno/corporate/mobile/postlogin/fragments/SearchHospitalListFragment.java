@@ -112,6 +112,7 @@ public class SearchHospitalListFragment extends Fragment implements OnClickHospi
         // the setText(int) overload, which reads it as a string resource id.
         txtHospCount.setText("" + hospitalListDTO.getCount());
         adapterHospitalSearchList = new AdapterHospitalSearchList(getActivity(), hospitalListDTO);
+        adapterHospitalSearchList.setListener(this);
         lstSearchHospital.setAdapter(adapterHospitalSearchList);
         // The ListView shows this view whenever the adapter has no rows.
         lstSearchHospital.setEmptyView(txtEmptyView);

@@ -156,10 +156,9 @@ public class SendReimbQueryFragment extends Fragment {
                             reimbSubmitQueryRequest.setListener(new OnReimbSubmitQueryDoneListener() {
                                 @Override
                                 public void onReimbSubmitQueryDoneSuccess(String result) {
-                                    // On success the host closes this fragment, with
-                                    // android.R.id.message as an extra argument beyond the plain
-                                    // back call.
-                                    onBackPressed.onChildBackClicked(SendReimbQueryFragment.this, android.R.id.message);
+                                    // On success the host shows the server's message and
+                                    // closes this fragment.
+                                    onBackPressed.onChildBackClicked(SendReimbQueryFragment.this, result);
                                 }
                             });
                         }

@@ -78,14 +78,14 @@ public class UploadDocDetailsFragment extends Fragment implements OnUploadDocume
     private Boolean isFabOpen = false;
     private Context mContext;
     /**
-     * The list, adapter, document id and captured file are static, so they outlive this fragment
-     * and are shared by every instance of it.
+     * The file list and the captured file are static, so they outlive this fragment; setData gives
+     * each screen its own list.
      */
     static ArrayList<String> arrFileNameList = new ArrayList<>();
-    static ClaimUploadDocDTO claimUploadDocDTO;
-    static AdapterDocUploadDetails adapter;
+    ClaimUploadDocDTO claimUploadDocDTO;
+    AdapterDocUploadDetails adapter;
     boolean isNew = true;
-    static String documentID = "";
+    String documentID = "";
 
     public UploadDocDetailsFragment() {
         // Required empty public constructor
@@ -180,6 +180,7 @@ public class UploadDocDetailsFragment extends Fragment implements OnUploadDocume
             adapter = new AdapterDocUploadDetails(getActivity(), arrFileNameList);
             mDocumentList.setAdapter(adapter);
         } else {
+            arrFileNameList = new ArrayList<>();
             mSendMailFab.setVisibility(View.GONE);
             mNoDocTv.setVisibility(View.VISIBLE);
             mDocumentList.setVisibility(View.GONE);

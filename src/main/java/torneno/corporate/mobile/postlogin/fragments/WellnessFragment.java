@@ -78,7 +78,7 @@ public class WellnessFragment extends Fragment {
 
 
     private void setData() {
-        eventTabPagerAdapter = new WellnessEventTabPagerAdapter(getFragmentManager(),listener);
+        eventTabPagerAdapter = new WellnessEventTabPagerAdapter(getChildFragmentManager(),listener);
         pager.setAdapter(eventTabPagerAdapter);
         // The strip is bound only after the pager has its adapter, so it can build one title per
         // page.

@@ -223,9 +223,9 @@ public class RetrievIdPasswordActivity extends AppCompatActivity
 
                         } else {
                             ForgotPasswordRequest forgotPasswordRequest = new ForgotPasswordRequest(RetrievIdPasswordActivity.this);
-                            // Sends the text currently in the step 2 mobile field, not mobileNo,
-                            // together with the entered OTP.
-                            forgotPasswordRequest.sendOTPForChangePass(edtRetrieveOTPMobNo.getText().toString(), edtEdtRetrieveEnterOTP.getText().toString());
+                            // Sends the number on record (from Generate OTP or "I already have an
+                            // OTP") together with the entered OTP.
+                            forgotPasswordRequest.sendOTPForChangePass(mobileNo, edtEdtRetrieveEnterOTP.getText().toString());
                             forgotPasswordRequest.setProfileUpdateDoneListener(new OnChangePassDoneListener() {
                                 @Override
                                 public void onMobileSendDone() {

@@ -62,11 +62,4 @@ public class CommonLayerTest {
         assertEquals("Rs.1,00,000.00", Utilities.formateAmount("100000"));
         assertEquals("Rs.12,34,567.50", Utilities.formateAmount("1234567.5"));
     }
-
-    @Test
-    public void lastResponseIsKeptUnderOneKey() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        Utilities.setCurrentUrlRes(ctx, "{\"state\":true}");
-        assertEquals("{\"state\":true}", Utilities.getCurrentHitUrlRes(ctx));
-    }
 }

@@ -61,5 +61,6 @@ public class CommonLayerTest {
         assertEquals("05-03-2021", Utilities.parseDateToString(Utilities.parseStringToDate("05-03-2021")));
         assertEquals("Rs.1,00,000.00", Utilities.formateAmount("100000"));
         assertEquals("Rs.12,34,567.50", Utilities.formateAmount("1234567.5"));
+        assertEquals("0.0", Utilities.formateAmount("0.0"));
     }
 }

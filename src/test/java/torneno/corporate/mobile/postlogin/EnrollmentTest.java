@@ -220,6 +220,12 @@ public class EnrollmentTest extends AppTestBase {
         assertEquals("Rs.11,868.00", text(prem, R.id.txtPremiumToPay));
         prem.findViewById(R.id.checkboxTermAndCondi).performClick();
         prem.findViewById(R.id.btnConfirmEnroll).performClick();
+        // no top-up chosen: the declaration offers it; "No, Thanks", then "Ok" to go ahead
+        android.app.AlertDialog topUp = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Declaration!", shadowOf(topUp).getTitle().toString());
+        topUp.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != topUp);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         Intent[] pay = new Intent[1];
         waitFor(() -> (pay[0] = shadowOf(prem).getNextStartedActivity()) != null);
         assertEquals(PaymentGateway.class.getName(), pay[0].getComponent().getClassName());

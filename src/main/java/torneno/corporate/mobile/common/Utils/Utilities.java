@@ -118,11 +118,14 @@ public class Utilities {
 
     /**
      * Formats an amount as Indian rupees with Indian digit grouping and two decimals, e.g.
-     * "100000" gives "Rs.1,00,000.00". Text that is not a number is returned unchanged.
+     * "100000" gives "Rs.1,00,000.00". Text that is not a number, and a zero amount, are returned
+     * unchanged: PremiumCalculationActivity reads "0.0" or "0" as no top-up chosen.
      */
     public static String formateAmount(String amount) {
         try {
             double value = Double.parseDouble(amount.trim());
+            if (value == 0)
+                return amount;
             String plain = String.format(Locale.US, "%.2f", Math.abs(value));
             String sign = value < 0 ? "-" : "";
             String intPart = plain.substring(0, plain.indexOf('.'));

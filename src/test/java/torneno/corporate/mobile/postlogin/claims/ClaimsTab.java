@@ -54,6 +54,7 @@ abstract class ClaimsTab extends AppTestBase {
     void grant(String permission) {
         ShadowActivity.IntentForResult dialog = shadowOf(tabs).getNextStartedActivityForResult();
         assertEquals(permission, dialog.intent.getStringArrayExtra(NAMES)[0]);
+        shadowOf(tabs).getNextStartedActivity(); // the same prompt, also kept among the started activities
         shadowOf(tabs).grantPermissions(permission);
         shadowOf(tabs).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent().putExtra(NAMES, new String[]{permission})
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));

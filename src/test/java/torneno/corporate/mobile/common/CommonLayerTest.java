@@ -1,5 +1,6 @@
 package torneno.corporate.mobile.common;
 
+import com.google.analytics.tracking.android.ExceptionReporter;
 import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.Tracker;
 import com.google.gson.Gson;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** The Application started from the manifest, and the Utilities rules the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,8 @@ public class CommonLayerTest {
         List<Map<String, String>> hits = tracker.getHits();
         assertEquals(before + 1, hits.size());
         assertEquals("Benefit Summary", hits.get(hits.size() - 1).get(Fields.SCREEN_NAME));
+        // uncaught exceptions go to the reporter, described by the app's parser
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionReporter);
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import torneno.corporate.mobile.R;
+import torneno.corporate.mobile.postlogin.Dialogs.ClaimContactDialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -69,7 +70,7 @@ public class ClaimsTest extends ClaimsTab {
         click(R.id.LayoutPreAuthCall);
         grant(Manifest.permission.CALL_PHONE);
         Dialog[] dialog = new Dialog[1];
-        waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
+        waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) instanceof ClaimContactDialog && dialog[0].isShowing());
         assertTrue(texts(dialog[0].getWindow().getDecorView()).containsAll(List.of("Anita Desai", "1800-200-3000", "022-4000-5000")));
         dialog[0].findViewById(R.id.rbContactTwo).performClick();
         dialog[0].findViewById(R.id.txtOk).performClick();

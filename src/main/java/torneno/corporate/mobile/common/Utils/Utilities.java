@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -313,18 +314,10 @@ public class Utilities {
      * stored.
      */
     public static String getPrefTokenInfo(Context context) {
-        try {
-            String json = getPreferences(context).getString(PREF_TOKEN_INFO, null);
-            if (json == null)
-                return null;
-            TokenDTO tokenDTO = new Gson().fromJson(json, TokenDTO.class);
-            if (tokenDTO == null || tokenDTO.getAccess_token() == null)
-                return null;
-            return tokenDTO.getAccess_token().trim();
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
+        TokenDTO tokenDTO = getPrefJson(context, PREF_TOKEN_INFO, TokenDTO.class);
+        if (tokenDTO == null || tokenDTO.getAccess_token() == null)
             return null;
-        }
+        return tokenDTO.getAccess_token().trim();
     }
 
     /**
@@ -352,11 +345,18 @@ public class Utilities {
      * The stored client details; null when none are stored.
      */
     public static InitialNameDetailsDTO getPrefInitialDetails(Context context) {
+        return getPrefJson(context, PREF_INITIAL_DETAILS, InitialNameDetailsDTO.class);
+    }
+
+    /**
+     * The value stored as JSON under key; null when none is stored or it cannot be read.
+     */
+    private static <T> T getPrefJson(Context context, String key, Type type) {
         try {
-            String json = getPreferences(context).getString(PREF_INITIAL_DETAILS, null);
+            String json = getPreferences(context).getString(key, null);
             if (json == null)
                 return null;
-            return new Gson().fromJson(json, InitialNameDetailsDTO.class);
+            return new Gson().fromJson(json, type);
         } catch (Exception e) {
             FileLog.e(TAG, e);
             return null;
@@ -387,15 +387,7 @@ public class Utilities {
      * The stored registration details; null when none are stored.
      */
     public static EmpRegisterData getPrefEmpRegisterInfo(Context context) {
-        try {
-            String json = getPreferences(context).getString(PREF_EMP_REGISTER_INFO, null);
-            if (json == null)
-                return null;
-            return new Gson().fromJson(json, EmpRegisterData.class);
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-            return null;
-        }
+        return getPrefJson(context, PREF_EMP_REGISTER_INFO, EmpRegisterData.class);
     }
 
     public static void setPrefOtpMobNo(Context context, String mobileNo) {
@@ -452,16 +444,8 @@ public class Utilities {
      * The stored notifications; null when none are stored.
      */
     public static synchronized ArrayList<NotificationData> getNotificationDataArray(Context context) {
-        try {
-            String json = getPreferences(context).getString(PREF_NOTIFICATION_DATA, null);
-            if (json == null)
-                return null;
-            return new Gson().fromJson(json, new TypeToken<ArrayList<NotificationData>>() {
-            }.getType());
-        } catch (Exception e) {
-            FileLog.e(TAG, e);
-            return null;
-        }
+        return getPrefJson(context, PREF_NOTIFICATION_DATA, new TypeToken<ArrayList<NotificationData>>() {
+        }.getType());
     }
 
     /**

@@ -531,16 +531,24 @@ public final class PortalServer {
 
     private JsonObject memberDto(JsonObject m, Grp g, String base) {
         LocalDate dob = date(s(m, "DateOfBirth")), dor = date(s(m, "DateOfRelation"));
-        int n = g.ms.size();
         long id = l(m, "ID");
-        return obj("ID", id, "FirstName", s(m, "FirstName", ""), "MiddleName", s(m, "MiddleName", ""), "LastName", s(m, "LastName", ""),
+        JsonObject dto = obj("ID", id, "FirstName", s(m, "FirstName", ""), "MiddleName", s(m, "MiddleName", ""), "LastName", s(m, "LastName", ""),
                 "DateOfBirth", ts(dob), "Gender", l(m, "Gender"), "RelationType", s(m, "RelationType", ""), "DateOfRelation", ts(dor),
-                "SystemIdentifier", s(m, "SystemIdentifier"), "Amount", r2(g.amt / n), "Tax", r2(g.tax / n), "NetAmount", r2((g.amt + g.tax) / n),
-                "TopupAmount", r2(g.tAmt / n), "TopupTax", r2(g.tTax / n), "TopupNetAmount", r2((g.tAmt + g.tTax) / n),
+                "SystemIdentifier", s(m, "SystemIdentifier"),
                 "dobDay", dob == null ? 0 : dob.getDayOfMonth(), "dobMonth", dob == null ? 0 : dob.getMonthValue(), "dobYear", dob == null ? 0 : dob.getYear(),
                 "dorDay", dor == null ? 0 : dor.getDayOfMonth(), "dorMonth", dor == null ? 0 : dor.getMonthValue(), "dorYear", dor == null ? 0 : dor.getYear(),
                 "Exist", b(m, "added") ? "N" : "Y", "Status", 1, "AddedAt", 0, "UHID", s(m, "UHID", ""),
                 "IsECardAvailable", b(m, "IsECardAvailable"), "EcardPath", b(m, "ecardFile") ? base + "/files/EcardMember" + id + ".pdf" : "");
+        return withShare(dto, g);
+    }
+
+    /** Adds a member's equal share of the group's premium and top-up premium. */
+    private static JsonObject withShare(JsonObject member, Grp g) {
+        int n = g.ms.size();
+        JsonObject share = obj("Amount", r2(g.amt / n), "Tax", r2(g.tax / n), "NetAmount", r2((g.amt + g.tax) / n),
+                "TopupAmount", r2(g.tAmt / n), "TopupTax", r2(g.tTax / n), "TopupNetAmount", r2((g.tAmt + g.tTax) / n));
+        for (Map.Entry<String, JsonElement> f : share.entrySet()) member.add(f.getKey(), f.getValue());
+        return member;
     }
 
     private JsonObject groupDto(Grp g, String base) {
@@ -674,11 +682,7 @@ public final class PortalServer {
         if (g == null) return fail("The group " + s(lastTemplate, "GroupComposition") + " has no insured members.");
         double[] tot = totals(e, gs);
         JsonArray mp = new JsonArray();
-        for (JsonObject m : g.ms) {
-            int n = g.ms.size();
-            mp.add(obj("ID", l(m, "ID"), "Amount", r2(g.amt / n), "Tax", r2(g.tax / n), "NetAmount", r2((g.amt + g.tax) / n),
-                    "TopupAmount", r2(g.tAmt / n), "TopupTax", r2(g.tTax / n), "TopupNetAmount", r2((g.tAmt + g.tTax) / n)));
-        }
+        for (JsonObject m : g.ms) mp.add(withShare(obj("ID", l(m, "ID")), g));
         int type = g.floater ? 1 : 2;
         JsonObject r = topup
                 ? obj("GroupID", g.id, "TopupPremiumType", type, "SelectedTopup", policyTsi(g, g.topup), "TopupAmount", g.tAmt,

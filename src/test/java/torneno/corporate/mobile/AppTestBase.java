@@ -2,6 +2,7 @@ package torneno.corporate.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -121,6 +124,42 @@ public abstract class AppTestBase {
         ((EditText) signIn.findViewById(R.id.edtSignInPass)).setText(password);
         signIn.findViewById(R.id.btnSignIn).performClick();
         return next(signIn);
+    }
+
+    /**
+     * The user answers the permission prompt the activity raised last, and the system hands the
+     * answer back as on a device. Returns the permissions that were asked for.
+     */
+    public static String[] answer(Activity a, boolean grant) {
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        assertNotNull("no permission asked", req);
+        ShadowActivity.IntentForResult prompt = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).getNextStartedActivity(); // the same prompt, also kept among the started activities
+        if (grant) shadowOf(a).grantPermissions(req.requestedPermissions);
+        int[] results = new int[req.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(a).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        return req.requestedPermissions;
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The views of a class under root, root included, in layout order. */
+    public static <T extends View> List<T> all(View root, Class<T> cls) {
+        List<T> out = new ArrayList<>();
+        if (cls.isInstance(root)) out.add(cls.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), cls));
+        return out;
     }
 
     /** The texts of the visible TextViews (buttons and fields included) under a view. */

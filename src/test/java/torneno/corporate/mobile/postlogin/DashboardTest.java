@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,16 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Dashboard tiles, and the insured members tab with its e-cards. */
 public class DashboardTest extends AppTestBase {
-
-    /** The user answers the permission prompt the activity raised last with "Allow". */
-    static void allow(Activity a) {
-        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
-        assertNotNull("no permission asked", req);
-        shadowOf(a).getNextStartedActivity(); // the system's prompt
-        shadowOf(a).grantPermissions(req.requestedPermissions);
-        int[] granted = new int[req.requestedPermissions.length];
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
-    }
 
     /** Waits for the viewer the app opens on a downloaded file; returns that file's text. */
     static String openedDocument(Activity a) throws Exception {
@@ -75,7 +64,7 @@ public class DashboardTest extends AppTestBase {
         assertEquals(1, ((ViewPager) tabs.findViewById(R.id.dashboardTabPager)).getCurrentItem());
         // Acme's hospital list is a document: downloaded into MediCorpDocs and opened
         dash.findViewById(R.id.layoutHospital).performClick();
-        allow(dash);
+        answer(dash, true);
         assertTrue(openedDocument(dash).contains("NETWORK HOSPITALS - Acme Industries Ltd"));
 
         // Beta Logistics: no wellness, its own web page for hospitals; benefit summary switched off
@@ -109,7 +98,7 @@ public class DashboardTest extends AppTestBase {
         assertTrue(texts(sunita).contains("Sunita"));
         sunita.findViewById(R.id.btnInsMembDownloadECard).performClick();
         waitFor(() -> shadowOf(tabs).getLastRequestedPermission() != null);
-        allow(tabs);
+        answer(tabs, true);
         assertTrue(openedDocument(tabs).contains("Member: Sunita Kumar"));
         // the father's e-card is a web page
         list.setSelection(1); // scrolled down to his row
@@ -144,7 +133,7 @@ public class DashboardTest extends AppTestBase {
         DashboardTabActivity tabs = next(dash, DashboardTabActivity.class);
         waitFor(() -> tabs.findViewById(R.id.imgDialerOne) != null && tabs.findViewById(R.id.imgDialerOne).isShown());
         tabs.findViewById(R.id.imgDialerOne).performClick();
-        allow(tabs);
+        answer(tabs, true);
         Intent call = shadowOf(tabs).getNextStartedActivity();
         assertNotNull("the call was not placed", call);
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -94,14 +94,6 @@ public class EnrollmentTest extends AppTestBase {
         throw new AssertionError(entry + " not offered");
     }
 
-    static String text(Activity a, int id) {
-        return field(a.getWindow().getDecorView(), id);
-    }
-
-    static String field(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The premium screen after pressing "premium calculation" on the added-members screen. */
     static PremiumCalculationActivity premiums(AddedMemeberActivity added) {
         added.findViewById(R.id.btnAddedMemberPremiumCal).performClick();
@@ -149,8 +141,8 @@ public class EnrollmentTest extends AppTestBase {
         // "edit details" on the father's group goes back to his card
         TabHost fatherTabs = groupRow(added, "Father").findViewById(R.id.TabHostMember);
         View father = fatherTabs.getCurrentView();
-        assertEquals("Vijay  Sharma", field(father, R.id.txtInsMemberName));
-        assertEquals("15-07-1960", field(father, R.id.txtInsMemberDOB));
+        assertEquals("Vijay  Sharma", text(father, R.id.txtInsMemberName));
+        assertEquals("15-07-1960", text(father, R.id.txtInsMemberDOB));
         father.findViewById(R.id.txtAddedMemberEditDetails).performClick();
         assertTrue(added.isFinishing());
         shadowOf(en).receiveResult(lastToAdded, shadowOf(added).getResultCode(), shadowOf(added).getResultIntent());
@@ -160,7 +152,7 @@ public class EnrollmentTest extends AppTestBase {
         ((EditText) card(en, "Father", 0).findViewById(R.id.edtDependantFname)).setText("Vijendra");
         added = submit(en, true);
         TabHost edited = groupRow(added, "Father").findViewById(R.id.TabHostMember);
-        assertEquals("Vijendra  Sharma", field(edited.getCurrentView(), R.id.txtInsMemberName));
+        assertEquals("Vijendra  Sharma", text(edited.getCurrentView(), R.id.txtInsMemberName));
 
         // sum insured 2,00,000 with a top-up of 1,00,000 for the family floater
         View row = groupRow(added, "Husband");
@@ -177,7 +169,7 @@ public class EnrollmentTest extends AppTestBase {
 
         prem.findViewById(R.id.txtTermsAndCondition).performClick();
         waitFor(() -> shadowOf(prem).getLastRequestedPermission() != null);
-        DashboardTest.allow(prem);
+        answer(prem, true);
         assertTrue(DashboardTest.openedDocument(prem).contains("TERMS AND CONDITIONS - Acme Industries Ltd"));
 
         prem.findViewById(R.id.btnConfirmEnroll).performClick();
@@ -200,7 +192,7 @@ public class EnrollmentTest extends AppTestBase {
     public void payUUserAddsAChildAndIsSentToPayment() {
         EnrollmentActivity en = (EnrollmentActivity) signInAs("amit", "Amit@123");
         View wife = card(en, "Wife", 0);
-        assertEquals("Kavita", field(wife, R.id.edtDependantFname));
+        assertEquals("Kavita", text(wife, R.id.edtDependantFname));
         pickDate(wife.findViewById(R.id.edtDependantDOR), 2015, 5, 3);
         // the plan covers three children: a second son is added after the first
         card(en, "Son", 0).findViewById(R.id.imgViewAddDependant).performClick();
@@ -212,7 +204,7 @@ public class EnrollmentTest extends AppTestBase {
         assertEquals(4, ((ListView) added.findViewById(R.id.lstGroup)).getAdapter().getCount());
         assertTrue(texts(groupRow(added, "Self")).contains("2,00,000"));
         TabHost wifeTab = groupRow(added, "Wife").findViewById(R.id.TabHostMember);
-        assertEquals("03-05-2015", field(wifeTab.getCurrentView(), R.id.txtInsMemberDOM));
+        assertEquals("03-05-2015", text(wifeTab.getCurrentView(), R.id.txtInsMemberDOM));
         PremiumCalculationActivity prem = premiums(added);
         // 2 x 3,900 (2,00,000) + 2 x 2,400 (the sons at the first offer, 1,00,000) + 18 % tax,
         // less the employer's 3,000
@@ -244,10 +236,10 @@ public class EnrollmentTest extends AppTestBase {
         assertTrue(shadowOf(tabs).clickMenuItem(R.id.menu_add_dependant));
         EnrollmentActivity en = next(tabs, EnrollmentActivity.class);
         assertEquals(AppConstants.OPTION_MENU, en.getIntent().getStringExtra("callFrom"));
-        assertEquals("Sunita", field(card(en, "Wife", 0), R.id.edtDependantFname));
-        assertEquals("20-11-2010", field(card(en, "Wife", 0), R.id.edtDependantDOR));
-        assertEquals("Arjun", field(card(en, "Son", 0), R.id.edtDependantFname));
-        assertEquals("Mohan", field(card(en, "Father", 0), R.id.edtDependantFname));
+        assertEquals("Sunita", text(card(en, "Wife", 0), R.id.edtDependantFname));
+        assertEquals("20-11-2010", text(card(en, "Wife", 0), R.id.edtDependantDOR));
+        assertEquals("Arjun", text(card(en, "Son", 0), R.id.edtDependantFname));
+        assertEquals("Mohan", text(card(en, "Father", 0), R.id.edtDependantFname));
         assertFalse(card(en, "Daughter", 0).findViewById(R.id.edtDependantFname).isEnabled());
 
         // not yet enrolled: the insured members tab leads to enrollment instead
@@ -256,7 +248,7 @@ public class EnrollmentTest extends AppTestBase {
                 new Intent(en, DashboardTabActivity.class).putExtra("Index", 0));
         EnrollmentActivity priyaEn = next(priyaTabs, EnrollmentActivity.class);
         assertFalse(priyaEn.getIntent().getBooleanExtra("isExit", true));
-        assertEquals("", field(card(priyaEn, "Husband", 0), R.id.edtDependantFname));
+        assertEquals("", text(card(priyaEn, "Husband", 0), R.id.edtDependantFname));
     }
 
     @Test

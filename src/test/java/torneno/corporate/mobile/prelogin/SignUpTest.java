@@ -52,8 +52,8 @@ public class SignUpTest extends AppTestBase {
         signUp.findViewById(R.id.btnSignUpCalendar).performClick();
         settle(100);
         View root = ((DatePickerDialog) signUp.getSupportFragmentManager().findFragmentByTag("Datepickerdialog")).getView();
-        find(root, ListView.class).performItemClick(null, year - 1900, year - 1900);
-        find(root, DatePicker.class).updateDate(year, month, day);
+        all(root, ListView.class).get(0).performItemClick(null, year - 1900, year - 1900);
+        all(root, DatePicker.class).get(0).updateDate(year, month, day);
         root.findViewWithTag("OK").performClick();
         settle(100);
     }
@@ -78,18 +78,5 @@ public class SignUpTest extends AppTestBase {
         fresh.findViewById(R.id.btnSignUp).performClick();
         ProfileUpdateActivity profile = next(fresh, ProfileUpdateActivity.class);
         assertTrue(texts(profile.getWindow().getDecorView()).contains("E1005"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return (T) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = find(g.getChildAt(i), cls);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 }

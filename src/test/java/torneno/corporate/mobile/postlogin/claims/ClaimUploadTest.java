@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,24 +41,15 @@ public class ClaimUploadTest extends ClaimsTab {
         DialogFragment[] picker = new DialogFragment[1];
         waitFor(() -> (picker[0] = (DialogFragment) tabs.getSupportFragmentManager().findFragmentByTag("Datepickerdialog")) != null
                 && picker[0].getView() != null);
-        datePicker(picker[0].getView()).updateDate(year, month, day);
+        all(picker[0].getView(), DatePicker.class).get(0).updateDate(year, month, day);
         picker[0].getView().findViewWithTag("OK").performClick();
-    }
-
-    static DatePicker datePicker(View v) {
-        if (v instanceof DatePicker) return (DatePicker) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            DatePicker p = datePicker(((ViewGroup) v).getChildAt(i));
-            if (p != null) return p;
-        }
-        return null;
     }
 
     /** + then the document button: the picker opens, and the user picks a file (given back as the device does). */
     void pickDocument(Uri picked, boolean askPermission) {
         click(R.id.fabUpload);
         click(R.id.fabDoc);
-        if (askPermission) grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (askPermission) assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, answer(tabs, true)[0]);
         ShadowActivity.IntentForResult pick = shadowOf(tabs).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         ShadowToast.reset();
@@ -102,7 +91,7 @@ public class ClaimUploadTest extends ClaimsTab {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         click(R.id.fabUpload);
         click(R.id.fabImage);
-        grant(Manifest.permission.CAMERA);
+        assertEquals(Manifest.permission.CAMERA, answer(tabs, true)[0]);
         ShadowActivity.IntentForResult camera = shadowOf(tabs).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -1,22 +1,14 @@
 package torneno.corporate.mobile.postlogin.claims;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
-
-import org.robolectric.shadows.ShadowActivity;
 
 import torneno.corporate.mobile.AppTestBase;
 import torneno.corporate.mobile.R;
 import torneno.corporate.mobile.postlogin.activities.DashboardActivity;
 import torneno.corporate.mobile.postlogin.activities.DashboardTabActivity;
 import torneno.corporate.mobile.postlogin.fragments.MyDashboardTabFragment;
-
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Claims tab of the dashboard, signed in as ravi (Acme), and what a user does on it. */
 abstract class ClaimsTab extends AppTestBase {
@@ -49,16 +41,4 @@ abstract class ClaimsTab extends AppTestBase {
     String text(int id) {
         return ((TextView) shown(id)).getText().toString();
     }
-
-    /** The user answers "Allow" in the permission dialog the app opened last; the system hands the answer back. */
-    void grant(String permission) {
-        ShadowActivity.IntentForResult dialog = shadowOf(tabs).getNextStartedActivityForResult();
-        assertEquals(permission, dialog.intent.getStringArrayExtra(NAMES)[0]);
-        shadowOf(tabs).getNextStartedActivity(); // the same prompt, also kept among the started activities
-        shadowOf(tabs).grantPermissions(permission);
-        shadowOf(tabs).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent().putExtra(NAMES, new String[]{permission})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
-    }
-
-    static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 }

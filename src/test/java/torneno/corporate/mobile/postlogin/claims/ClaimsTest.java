@@ -68,7 +68,7 @@ public class ClaimsTest extends ClaimsTab {
         assertEquals("Call", text(R.id.txtClaimCallHeading));
 
         click(R.id.LayoutPreAuthCall);
-        grant(Manifest.permission.CALL_PHONE);
+        assertEquals(Manifest.permission.CALL_PHONE, answer(tabs, true)[0]);
         Dialog[] dialog = new Dialog[1];
         waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) instanceof ClaimContactDialog && dialog[0].isShowing());
         assertTrue(texts(dialog[0].getWindow().getDecorView()).containsAll(List.of("Anita Desai", "1800-200-3000", "022-4000-5000")));
@@ -121,7 +121,7 @@ public class ClaimsTest extends ClaimsTab {
         openClaimsTab();
         click(R.id.linLayClaimForm);
         waitFor(() -> shadowOf(tabs).getLastRequestedPermission() != null);
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, answer(tabs, true)[0]);
         Intent[] view = new Intent[1];
         waitFor(() -> (view[0] = shadowOf(tabs).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());

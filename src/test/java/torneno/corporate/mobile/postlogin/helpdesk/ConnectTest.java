@@ -37,7 +37,7 @@ public class ConnectTest extends AppTestBase {
                 "claims@acme-benefits.example", "queries@acme-benefits.example")));
 
         page.findViewById(R.id.imgDialerOne).performClick();
-        Tabs.answer(tabs, true);
+        answer(tabs, true);
         Intent call = shadowOf(tabs).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1800-200-3000", call.getDataString());
@@ -52,7 +52,7 @@ public class ConnectTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.linLaySecondNoContainer).getVisibility());
         assertTrue(texts(page).containsAll(Arrays.asList("1800-300-4000", "hr.help@betalogistics.example")));
         page.findViewById(R.id.imgDialerOne).performClick();
-        Tabs.answer(tabs, false);
+        answer(tabs, false);
         assertEquals("Permission Denied, We cannot connect your call.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tabs).getNextStartedActivity());
     }

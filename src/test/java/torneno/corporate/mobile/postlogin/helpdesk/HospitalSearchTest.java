@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -31,10 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HospitalSearchTest extends AppTestBase {
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
 
     private static View searchTab() {
         DashboardTabActivity tabs = Tabs.open(signInAs("ravi", "Ravi@123"), AppConstants.HOSPITAL_SEARCH);
@@ -67,7 +62,7 @@ public class HospitalSearchTest extends AppTestBase {
                 "022-22001122"), texts(row));
 
         row.findViewById(R.id.imgHospCall).performClick();
-        Tabs.answer(tabs, true);
+        answer(tabs, true);
         Intent call = shadowOf(tabs).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:022-22001122", call.getDataString());
@@ -86,7 +81,7 @@ public class HospitalSearchTest extends AppTestBase {
         dash.findViewById(R.id.layoutConnect).performClick();
         DashboardTabActivity tabs = next(dash, DashboardTabActivity.class);
         Tabs.tap(tabs, AppConstants.HOSPITAL_SEARCH);
-        Tabs.answer(tabs, true);
+        answer(tabs, true);
         Intent[] view = new Intent[1];
         waitFor(() -> (view[0] = shadowOf(tabs).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
@@ -144,11 +139,11 @@ public class HospitalSearchTest extends AppTestBase {
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View row = results(page, "1").getChildAt(0);
         row.findViewById(R.id.imgHospCall).performClick();
-        Tabs.answer(tabs, false);
+        answer(tabs, false);
         assertEquals("Permission Denied, We cannot connect your call.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tabs).getNextStartedActivity());
         row.findViewById(R.id.imgHospCall).performClick();
-        Tabs.answer(tabs, true);
+        answer(tabs, true);
         assertEquals("tel:020-27290000", shadowOf(tabs).getNextStartedActivity().getDataString());
     }
 }

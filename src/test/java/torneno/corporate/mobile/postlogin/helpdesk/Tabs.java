@@ -2,28 +2,23 @@ package torneno.corporate.mobile.postlogin.helpdesk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.Arrays;
 
 import torneno.corporate.mobile.R;
 import torneno.corporate.mobile.postlogin.activities.DashboardTabActivity;
 import torneno.corporate.mobile.prelogin.activities.SignInActivity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static torneno.corporate.mobile.AppTestBase.launch;
 import static torneno.corporate.mobile.AppTestBase.waitFor;
 
-/** What a user does on the dashboard tabs: open one, tap another, answer a permission prompt. */
+/** What a user does on the dashboard tabs: open one, tap another. */
 final class Tabs {
     /** Starts DashboardTabActivity on a tab, as DashboardActivity starts it. */
     static DashboardTabActivity open(Activity from, int index) {
@@ -44,19 +39,6 @@ final class Tabs {
             return f != null && f.getView() != null && ((ViewGroup) f.getView()).getChildCount() > 0;
         });
         return tabs.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    /** Answers the system's permission prompt as the user would (the prompt's result). */
-    static void answer(Activity a, boolean grant) {
-        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
-        assertNotNull("no permission asked", req);
-        Intent prompt = shadowOf(a).getNextStartedActivity();
-        if (grant) shadowOf(a).grantPermissions(req.requestedPermissions);
-        int[] results = new int[req.requestedPermissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        shadowOf(a).receiveResult(prompt, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     /** Signs in a user not enrolled, up to the app's routing (enrollment or the portal notice). */

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,18 +54,11 @@ public class WellnessTest extends AppTestBase {
         tabs = next(dash, DashboardTabActivity.class);
     }
 
-    private static <T extends View> List<T> all(View root, Class<T> cls, List<T> out) {
-        if (cls.isInstance(root)) out.add(cls.cast(root));
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), cls, out);
-        return out;
-    }
-
     /** The events list of one wellness page, once its events have arrived. */
     private ListView list(Class<?> adapter) {
         ListView[] found = new ListView[1];
         waitFor(() -> {
-            for (ListView l : all(tabs.getWindow().getDecorView(), ListView.class, new ArrayList<>()))
+            for (ListView l : all(tabs.getWindow().getDecorView(), ListView.class))
                 if (adapter.isInstance(l.getAdapter())) found[0] = l;
             return found[0] != null;
         });
@@ -76,10 +67,6 @@ public class WellnessTest extends AppTestBase {
 
     private TextView tv(int id) {
         return tabs.findViewById(id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private void openEvent(Class<?> adapter, int position, int shownId) {
@@ -144,7 +131,7 @@ public class WellnessTest extends AppTestBase {
         settle(200);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(Collections.singletonList("Mail"), texts(sheet.getWindow().getDecorView()));
-        AdapterView<?> apps = all(sheet.getWindow().getDecorView(), AdapterView.class, new ArrayList<>()).get(0);
+        AdapterView<?> apps = all(sheet.getWindow().getDecorView(), AdapterView.class).get(0);
         apps.performItemClick(apps.getChildAt(0), 0, 0);
         Intent shared = shadowOf(tabs).getNextStartedActivity();
         assertEquals("com.example.mail", shared.getComponent().getPackageName());
@@ -164,7 +151,7 @@ public class WellnessTest extends AppTestBase {
         tabs.findViewById(R.id.imgHeaderBack).performClick();
         openEvent(AdapterWellnessPastEventsList.class, 0, R.id.layoutRecyclerParentPastEvent);
         assertEquals("Blood Donation Drive", text(d, R.id.txtHeaderMenuTitle));
-        RecyclerView grid = all(tabs.findViewById(R.id.layoutRecyclerParentPastEvent), RecyclerView.class, new ArrayList<>()).get(0);
+        RecyclerView grid = all(tabs.findViewById(R.id.layoutRecyclerParentPastEvent), RecyclerView.class).get(0);
         assertEquals(3, grid.getChildCount());
         View photo = grid.getChildAt(1);
         long t = SystemClock.uptimeMillis();
@@ -215,7 +202,7 @@ public class WellnessTest extends AppTestBase {
     }
 
     private List<TextView> retries() {
-        List<TextView> r = all(tabs.getWindow().getDecorView(), TextView.class, new ArrayList<>());
+        List<TextView> r = all(tabs.getWindow().getDecorView(), TextView.class);
         r.removeIf(v -> v.getId() != R.id.tvRetry || !v.isShown());
         return r;
     }

@@ -726,7 +726,9 @@ public final class PortalServer {
 
     // ---- #20
     private Reply initialDetails(JsonObject e, JsonObject c, String base) {
-        JsonObject r = obj("HospitalLink", s(c, "HospitalLink", base + "/files/HospitalList" + l(c, "ClientId") + ".pdf"), "ClientName", s(c, "ClientName"),
+        // only a client with its own list sends a link; a relative one is on this server
+        String link = s(c, "HospitalLink", "");
+        JsonObject r = obj("HospitalLink", link.startsWith("/") ? base + link : link, "ClientName", s(c, "ClientName"),
                 "ClientId", Long.toString(l(c, "ClientId")), "Username", s(e, "FullName"));
         for (Map.Entry<String, JsonElement> f : c.getAsJsonObject("features").entrySet()) r.add(f.getKey(), f.getValue());
         return ok(r, "");

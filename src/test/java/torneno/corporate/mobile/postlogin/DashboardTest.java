@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DashboardTest extends AppTestBase {
 
     /** Waits for the viewer the app opens on a downloaded file; returns that file's text. */
-    static String openedDocument(Activity a) throws Exception {
+    public static String openedDocument(Activity a) throws Exception {
         Intent[] view = new Intent[1];
         waitFor(() -> (view[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
@@ -62,10 +62,8 @@ public class DashboardTest extends AppTestBase {
         dash.findViewById(R.id.layoutClaim).performClick();
         DashboardTabActivity tabs = next(dash, DashboardTabActivity.class);
         assertEquals(1, ((ViewPager) tabs.findViewById(R.id.dashboardTabPager)).getCurrentItem());
-        // Acme's hospital list is a document: downloaded into MediCorpDocs and opened
-        dash.findViewById(R.id.layoutHospital).performClick();
-        answer(dash, true);
-        assertTrue(openedDocument(dash).contains("NETWORK HOSPITALS - Acme Industries Ltd"));
+        // Acme links no list of its own: the general search
+        assertOpensTab(dash, R.id.layoutHospital, 4);
 
         // Beta Logistics: no wellness, its own web page for hospitals; benefit summary switched off
         server.setFeature(102, "HasBenefitSummary", false);

@@ -16,22 +16,30 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import torneno.corporate.mobile.AppTestBase;
 import torneno.corporate.mobile.R;
 import torneno.corporate.mobile.common.Utils.AppConstants;
+import torneno.corporate.mobile.common.responseDTO.EmployeeGroupDTO;
+import torneno.corporate.mobile.common.responseDTO.MembersDTO;
 import torneno.corporate.mobile.postlogin.activities.AddedMemeberActivity;
 import torneno.corporate.mobile.postlogin.activities.DashboardActivity;
 import torneno.corporate.mobile.postlogin.activities.DashboardTabActivity;
 import torneno.corporate.mobile.postlogin.activities.EnrollmentActivity;
 import torneno.corporate.mobile.postlogin.activities.PaymentGateway;
 import torneno.corporate.mobile.postlogin.activities.PremiumCalculationActivity;
+import torneno.corporate.mobile.prelogin.activities.ProfileUpdateActivity;
+import torneno.corporate.mobile.prelogin.activities.SignInActivity;
+import torneno.corporate.mobile.prelogin.activities.SignUpActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,6 +136,32 @@ public class EnrollmentTest extends AppTestBase {
 
     static Intent lastToAdded;
 
+    /** A new user up to the dashboard: Sunil (E1005) signs up by his e-mail and enrols alone, offline. */
+    public static DashboardTabActivity newUserOnTheDashboard() {
+        Activity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        ((EditText) signUp.findViewById(R.id.edtSigUpEmpNo)).setText("sunil.rao@acme.example");
+        signUp.findViewById(R.id.btnSignUp).performClick();
+        Activity profile = next(signUp, ProfileUpdateActivity.class);
+        ((EditText) profile.findViewById(R.id.edtProfilePass)).setText("Sunil@123");
+        ((EditText) profile.findViewById(R.id.edtProfileConfirmPass)).setText("Sunil@123");
+        profile.findViewById(R.id.btnProfileSubmit).performClick();
+        next(profile, SignInActivity.class);
+        PremiumCalculationActivity prem = premiums(submit((EnrollmentActivity) signInAs("E1005", "Sunil@123"), false));
+        confirmWithoutTopUp(prem);
+        return next(prem, DashboardTabActivity.class);
+    }
+
+    /** Accepts the terms and confirms; no top-up chosen: the declaration offers it; "No, Thanks", then "Ok" to go ahead. */
+    static void confirmWithoutTopUp(PremiumCalculationActivity prem) {
+        prem.findViewById(R.id.checkboxTermAndCondi).performClick();
+        prem.findViewById(R.id.btnConfirmEnroll).performClick();
+        AlertDialog topUp = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Declaration!", shadowOf(topUp).getTitle().toString());
+        topUp.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != topUp);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    }
+
     @Test
     public void notEnrolledUserEnrollsDependantsAndConfirmsOffline() throws Exception {
         EnrollmentActivity en = (EnrollmentActivity) signInAs("priya", "Priya@123");
@@ -194,14 +228,18 @@ public class EnrollmentTest extends AppTestBase {
         View wife = card(en, "Wife", 0);
         assertEquals("Kavita", text(wife, R.id.edtDependantFname));
         pickDate(wife.findViewById(R.id.edtDependantDOR), 2015, 5, 3);
-        // the plan covers three children: a second son is added after the first
-        card(en, "Son", 0).findViewById(R.id.imgViewAddDependant).performClick();
+        // the plan covers three children: a son is typed in, then a second son is added after him
         fill(card(en, "Son", 0), "Ishaan", "Verma", 2017, 1, 20);
+        card(en, "Son", 0).findViewById(R.id.imgViewAddDependant).performClick();
         fill(card(en, "Son", 1), "Kabir", "Verma", 2019, 9, 5);
         en.findViewById(R.id.btnEnrollmentSummery).performClick();
         AddedMemeberActivity added = (AddedMemeberActivity) launch(startedForResult(en).intent);
-        // individual cover: one group per member, Amit's first
-        assertEquals(4, ((ListView) added.findViewById(R.id.lstGroup)).getAdapter().getCount());
+        // individual cover: one group per member, Amit's first; the portal has both sons
+        ListView groups = added.findViewById(R.id.lstGroup);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < groups.getCount(); i++)
+            for (MembersDTO m : ((EmployeeGroupDTO) groups.getAdapter().getItem(i)).getMembers()) names.add(m.getFirstName());
+        assertEquals(Arrays.asList("Amit", "Ishaan", "Kabir", "Kavita"), names);
         assertTrue(texts(groupRow(added, "Self")).contains("2,00,000"));
         TabHost wifeTab = groupRow(added, "Wife").findViewById(R.id.TabHostMember);
         assertEquals("03-05-2015", text(wifeTab.getCurrentView(), R.id.txtInsMemberDOM));
@@ -210,14 +248,7 @@ public class EnrollmentTest extends AppTestBase {
         // less the employer's 3,000
         assertEquals("Rs.14,868.00", text(prem, R.id.txtPremCalTotalPrem));
         assertEquals("Rs.11,868.00", text(prem, R.id.txtPremiumToPay));
-        prem.findViewById(R.id.checkboxTermAndCondi).performClick();
-        prem.findViewById(R.id.btnConfirmEnroll).performClick();
-        // no top-up chosen: the declaration offers it; "No, Thanks", then "Ok" to go ahead
-        android.app.AlertDialog topUp = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Declaration!", shadowOf(topUp).getTitle().toString());
-        topUp.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != topUp);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        confirmWithoutTopUp(prem);
         Intent[] pay = new Intent[1];
         waitFor(() -> (pay[0] = shadowOf(prem).getNextStartedActivity()) != null);
         assertEquals(PaymentGateway.class.getName(), pay[0].getComponent().getClassName());

@@ -672,11 +672,12 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 				if(member.getFirstName() != null && ((!member.getFirstName().equals("") || (member.getFirstName().length() != 0)))) {
 					((EditText) inflateLin1.findViewById(R.id.edtDependantFname)).setText(member.getFirstName());
 
-					// During the enrollment period any nonzero status counts as enrolled. The
+					// During the enrollment period any nonzero status counts as enrolled, and a
+					// member the user selected before the cards were rebuilt stays selected. The
 					// member is ticked and selected, and its fields follow the employee's edit
 					// permission.
 					if (employeeDTOs.isInEnrollmentPeriod()) {
-						if (member.getStatus() != 0) { 
+						if (member.getStatus() != 0 || member.isSelected()) { 
 							inflateLin1.findViewById(R.id.imgTick).setVisibility(View.VISIBLE); // show tick
 							if (employeeDTOs.isCanEmployeeEdit()) {
 								inflateLin1.findViewById(R.id.iViewDependant).setEnabled(true);
@@ -990,10 +991,12 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 					// selected before the status checks. Only status 2 outside the period undoes
 					// this.
 					inflateLin2.findViewById(R.id.imgTick).setVisibility(View.VISIBLE); // show tick
+					boolean selectedBefore = member1.isSelected();
 					member1.setSelected(true);
 
+					// As on the left, a member the user selected before the rebuild stays selected.
 					if (employeeDTOs.isInEnrollmentPeriod()) {
-						if (member1.getStatus() != 0) {
+						if (member1.getStatus() != 0 || selectedBefore) {
 							inflateLin2.findViewById(R.id.imgTick).setVisibility(View.VISIBLE); // show tick
 							if (employeeDTOs.isCanEmployeeEdit()) {
 								inflateLin2.findViewById(R.id.iViewDependant).setEnabled(true);

@@ -2,7 +2,6 @@ package torneno.corporate.mobile.postlogin.helpdesk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -12,15 +11,15 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import torneno.corporate.mobile.AppTestBase;
 import torneno.corporate.mobile.R;
 import torneno.corporate.mobile.common.Utils.AppConstants;
 import torneno.corporate.mobile.common.responseDTO.HospitalDTO;
+import torneno.corporate.mobile.postlogin.DashboardTest;
+import torneno.corporate.mobile.postlogin.EnrollmentTest;
+import torneno.corporate.mobile.postlogin.activities.DashboardActivity;
 import torneno.corporate.mobile.postlogin.activities.DashboardTabActivity;
 import torneno.corporate.mobile.postlogin.activities.TPAHospitalSearchActivity;
 
@@ -31,8 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HospitalSearchTest extends AppTestBase {
 
+    /** The search form, as ravi opens it from the dashboard's tile (Acme links no list of its own). */
     private static View searchTab() {
-        DashboardTabActivity tabs = Tabs.open(signInAs("ravi", "Ravi@123"), AppConstants.HOSPITAL_SEARCH);
+        Activity dash = signInAs("ravi", "Ravi@123");
+        dash.findViewById(R.id.layoutHospital).performClick();
+        DashboardTabActivity tabs = next(dash, DashboardTabActivity.class);
         View page = Tabs.page(tabs, AppConstants.HOSPITAL_SEARCH);
         waitFor(() -> page.findViewById(R.id.btnHosSearch) != null);
         return page;
@@ -75,21 +77,18 @@ public class HospitalSearchTest extends AppTestBase {
     }
 
     @Test
-    public void aClientsOwnDocumentIsDownloadedAndOpened() throws Exception {
-        // Acme's list is a document: asked for storage, downloaded into MediCorpDocs and opened
-        Activity dash = signInAs("ravi", "Ravi@123");
-        dash.findViewById(R.id.layoutConnect).performClick();
-        DashboardTabActivity tabs = next(dash, DashboardTabActivity.class);
+    public void aClientsOwnDocumentIsDownloadedAndOpenedFromTheTabAndTheTile() throws Exception {
+        // Gamma Pharma's list is a document: a new user enrolled there gets it from the tab strip,
+        // asked for storage, downloaded into MediCorpDocs and opened; then from the dashboard's tile
+        DashboardTabActivity tabs = EnrollmentTest.newUserOnTheDashboard();
         Tabs.tap(tabs, AppConstants.HOSPITAL_SEARCH);
         answer(tabs, true);
-        Intent[] view = new Intent[1];
-        waitFor(() -> (view[0] = shadowOf(tabs).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
-        assertEquals("application/pdf", view[0].getType());
-        File file = new File(new File(Environment.getExternalStorageDirectory(), "MediCorpDocs"), view[0].getData().getLastPathSegment());
-        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1)
-                .contains("NETWORK HOSPITALS - Acme Industries Ltd"));
+        assertTrue(DashboardTest.openedDocument(tabs).contains("NETWORK HOSPITALS - Gamma Pharma Ltd"));
         assertTrue(texts(Tabs.page(tabs, AppConstants.HOSPITAL_SEARCH)).contains("The hospital list is being downloaded."));
+        tabs.onBackPressed();
+        DashboardActivity dash = next(tabs, DashboardActivity.class);
+        dash.findViewById(R.id.layoutHospital).performClick();
+        assertTrue(DashboardTest.openedDocument(dash).contains("NETWORK HOSPITALS - Gamma Pharma Ltd"));
     }
 
     @Test

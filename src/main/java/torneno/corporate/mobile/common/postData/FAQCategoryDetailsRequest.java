@@ -35,8 +35,8 @@ public class FAQCategoryDetailsRequest implements IHttpRequestCompletedListener 
 	 */
 	public void getCategoryDetails() {
 		String token = Utilities.getPrefTokenInfo(mContext);
-		// Appending "" keeps the logged message non-null when no token is stored.
-		Log.i("Token:",token+"");
+		// Only whether a token is stored is logged, never the token itself.
+		Log.i("Token:",token != null ? "stored" : "none");
 		httpRequest = new AsyncHttpRequest(ServiceAPI.FAQ_CATEGORY_URL, mContext, this, true);
 		// The header is always added. A null token becomes the text "null" through string
 		// concatenation.

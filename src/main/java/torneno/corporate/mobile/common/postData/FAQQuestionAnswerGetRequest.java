@@ -38,7 +38,7 @@ public class FAQQuestionAnswerGetRequest implements IHttpRequestCompletedListene
     {
 
         String token = Utilities.getPrefTokenInfo(mContext);
-        Log.i("Token:","" + token);
+        Log.i("Token:",token != null ? "stored" : "none");
 
         // The category id is appended to the URL as is. For example, id 12 gives FAQ_DETAILS_URL +
         // "12".

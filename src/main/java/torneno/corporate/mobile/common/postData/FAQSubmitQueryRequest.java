@@ -36,7 +36,7 @@ public class FAQSubmitQueryRequest implements IHttpRequestCompletedListener {
     public void submitQuery(EmailDTO emailDTO)
     {
         String accessToken = Utilities.getPrefTokenInfo(mContext);
-        Log.i("Token:", "" + accessToken);
+        Log.i("Token:", accessToken != null ? "stored" : "none");
         httpRequest = new AsyncHttpRequest(ServiceAPI.FAQ_SEND_QUERY_URL, mContext, this, true);
         // The token header is added only when a non-empty token is stored. Otherwise the query is
         // sent without it.

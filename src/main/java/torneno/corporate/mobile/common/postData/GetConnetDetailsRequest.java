@@ -34,7 +34,7 @@ public class GetConnetDetailsRequest implements IHttpRequestCompletedListener {
     {
 
         String token = Utilities.getPrefTokenInfo(mContext);
-        Log.i("Token:","" + token);
+        Log.i("Token:",token != null ? "stored" : "none");
         httpRequest = new AsyncHttpRequest(ServiceAPI.CONNECT_DETAILS_URL, mContext, this, true);
         httpRequest.addGetHeader(AppConstants.TOKEN + token);
         httpRequest.setWaitMessage(AppConstants.LOADING_MESSAGE);

@@ -37,7 +37,7 @@ public class ReimbSubmitQueryRequest implements IHttpRequestCompletedListener {
 		// fires.
 		try {
 			String strToken = Utilities.getPrefTokenInfo(mContext);
-			Log.i("Token:", "" + strToken);
+			Log.i("Token:", strToken != null ? "stored" : "none");
 			httpRequest = new AsyncHttpRequest(ServiceAPI.FAQ_SEND_QUERY_URL,
 					mContext, this, true);
 			// The auth header is added only when a non-empty token is stored. Otherwise the

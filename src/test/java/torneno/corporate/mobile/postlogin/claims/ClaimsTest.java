@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import torneno.corporate.mobile.R;
+import torneno.corporate.mobile.postlogin.helpdesk.HelpDeskTest;
 import torneno.corporate.mobile.postlogin.Dialogs.ClaimContactDialog;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -114,6 +115,7 @@ public class ClaimsTest extends ClaimsTab {
         assertEquals("claims@acme-benefits.example", mail.get("to").getAsString());
         assertEquals("Reimbursement Claim update - RMB/2024/4001", mail.get("subject").getAsString());
         assertTrue(mail.get("body").getAsString().contains("Ravi Kumar"));
+        HelpDeskTest.assertTokenNotLogged(tab());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -17,9 +18,11 @@ import java.util.List;
 
 import torneno.corporate.mobile.AppTestBase;
 import torneno.corporate.mobile.R;
+import torneno.corporate.mobile.common.Utils.Utilities;
 import torneno.corporate.mobile.postlogin.activities.DashboardTabActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +65,13 @@ public class HelpDeskTest extends AppTestBase {
 
         page.findViewById(R.id.imgHeaderBack).performClick();
         waitFor(() -> page.findViewById(R.id.spnFAQCategory) != null);
+        assertTokenNotLogged(page);
+    }
+
+    /** The session token stays out of the device log. */
+    public static void assertTokenNotLogged(View page) {
+        String token = Utilities.getPrefTokenInfo(page.getContext()).trim();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.tag, String.valueOf(item.msg).contains(token));
     }
 
     @Test
@@ -79,6 +89,7 @@ public class HelpDeskTest extends AppTestBase {
         assertEquals("queries@acme-benefits.example", mails.get(0).get("to").getAsString());
         assertEquals("E-card of my son", mails.get(0).get("subject").getAsString());
         assertEquals("Arjun's e-card is not available.", mails.get(0).get("body").getAsString());
+        assertTokenNotLogged(page);
     }
 
     @Test

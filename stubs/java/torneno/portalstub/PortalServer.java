@@ -183,7 +183,8 @@ public final class PortalServer {
             q.method = ex.getRequestMethod();
             String host = ex.getRequestHeaders().getFirst("Host");
             q.base = "http://" + (host != null ? host : "127.0.0.1:" + http.getAddress().getPort());
-            for (String p : ex.getRequestURI().getPath().split("/")) if (!p.isEmpty()) q.seg.add(p);
+            for (String p : ex.getRequestURI().getRawPath().split("/"))
+                if (!p.isEmpty()) q.seg.add(URLDecoder.decode(p.replace("+", "%2B"), StandardCharsets.UTF_8));
             q.body = ex.getRequestBody().readAllBytes();
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             q.form = ct != null && ct.startsWith("multipart/") ? multipart(q.body, ct) : formData(new String(q.body, StandardCharsets.UTF_8));

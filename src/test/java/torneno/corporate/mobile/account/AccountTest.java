@@ -152,6 +152,14 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void aNewPasswordMayHoldASpaceAHashOrASlash() {
+        ChangePasswordActivity a = changePassword((DashboardActivity) signInAs("ravi", "Ravi@123"));
+        submit(a, "Ravi@123", "Ravi #45/6", "Ravi #45/6");
+        waitForToast("Your password has been changed.");
+        assertTrue(signInAs("ravi", "Ravi #45/6") instanceof DashboardActivity);
+    }
+
+    @Test
     public void changePasswordChecks() {
         ChangePasswordActivity a = changePassword((DashboardActivity) signInAs("ravi", "Ravi@123"));
         submit(a, "", "Ravi@456", "Ravi@456");

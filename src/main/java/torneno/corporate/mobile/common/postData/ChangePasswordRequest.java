@@ -1,6 +1,7 @@
 package torneno.corporate.mobile.common.postData;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
@@ -33,7 +34,7 @@ public class ChangePasswordRequest implements IHttpRequestCompletedListener{
 	{
 		try{
 			String token = Utilities.getPrefTokenInfo(mContext);
-			httpRequest = new AsyncHttpRequest(ServiceAPI.CHANGE_PASSWORD_URL + currentPass + "/" + newPass + "/" + confirmPass, mContext, this, true);
+			httpRequest = new AsyncHttpRequest(ServiceAPI.CHANGE_PASSWORD_URL + Uri.encode(currentPass) + "/" + Uri.encode(newPass) + "/" + Uri.encode(confirmPass), mContext, this, true);
 			httpRequest.addGetHeader(AppConstants.TOKEN + token);
 			httpRequest.setWaitMessage(AppConstants.LOADING_MESSAGE);
 			httpRequest.execute();
@@ -50,7 +51,7 @@ public class ChangePasswordRequest implements IHttpRequestCompletedListener{
 			if (response != null) {
 				if (response.equals("No network available")) {
 					Utilities.ShowMessage(mContext, response, Utilities.MESSAGE_TYPE.ERROR);
-				} else if (response != null || response.equals("")) {
+				} else if (response != null && !response.equals("")) {
 					JsonParser<CommonResponseDTO> parser = new JsonParser<CommonResponseDTO>(response);
 					CommonResponseDTO respResult = parser.parseResponse(new TypeToken<CommonResponseDTO>(){}.getType());
 					if (respResult.isState())

@@ -36,6 +36,7 @@ public class AsyncHttpRequest extends AsyncTask<Void, Void, String> {
      * setTypeDocument is called before execute().
      */
     private String type = "get";
+    private boolean errorPosted = false;
 
     File imageFile;
     Map<String, String> documentParmasExtra;
@@ -158,9 +159,10 @@ public class AsyncHttpRequest extends AsyncTask<Void, Void, String> {
                     resultStr = utility.doPostRequest();
             }
             catch (final MediCorporateException tex) {
-                // resultStr stays empty on this path, so onPostExecute also calls
-                // OnHttpRequestError and the listener gets it twice.
+                // resultStr stays empty on this path; errorPosted keeps onPostExecute from
+                // calling OnHttpRequestError a second time.
                 if (listener != null) {
+                    errorPosted = true;
                     // The context must match the flag: an Activity when true, a GcmIntentService
                     // when false, or the cast throws ClassCastException.
                     if(isActivity) {
@@ -205,7 +207,8 @@ public class AsyncHttpRequest extends AsyncTask<Void, Void, String> {
                     logoutUser();
                 }
 
-                listener.OnHttpRequestError();
+                if (!errorPosted)
+                    listener.OnHttpRequestError();
             }
         Log.i("Exit ", "onPostExecute");
     }

@@ -81,12 +81,12 @@ public class HttpUtility {
     public void setDriveInputStream(Uri uri){
         try {
             this.uri = uri;
-            // A failure to open only prints the trace and leaves the stream null. The upload then
-            // sends an empty file part.
+            // A failure to open is logged and leaves the stream null. doPostDocumentRequest then
+            // fails instead of sending an empty file part.
             this.driveInputStream = mContext.getContentResolver().openInputStream(uri);
         }
         catch(FileNotFoundException exc){
-            exc.printStackTrace();
+            FileLog.e(getClass().getName(), exc);
         }
     }
 
@@ -247,15 +247,18 @@ public class HttpUtility {
             }
             else{
                 if(driveInputStream!=null) {
-                    bytesAvailable = driveInputStream.available();
-                    bufferSize = Math.min(bytesAvailable, maxBufferSize);
+                    // A provider's stream may report nothing available before it is read, so it is
+                    // read in full chunks until its end.
+                    bufferSize = maxBufferSize;
                     buffer = new byte[bufferSize];
                     bytesRead = driveInputStream.read(buffer, 0, bufferSize);
                     while (bytesRead > 0) {
                         outputStream.write(buffer, 0, bytesRead);
-                        bufferSize = Math.min(driveInputStream.available(), maxBufferSize);
                         bytesRead = driveInputStream.read(buffer, 0, bufferSize);
                     }
+                }
+                else {
+                    throw new FileNotFoundException("Cannot open " + uri);
                 }
             }
 

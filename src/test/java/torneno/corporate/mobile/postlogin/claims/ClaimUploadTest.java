@@ -23,6 +23,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.Pipe;
 import java.util.List;
 
 import torneno.corporate.mobile.R;
@@ -136,6 +139,14 @@ public class ClaimUploadTest extends ClaimsTab {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pickDocument(picked, false);
         assertEquals(List.of("_Document1_"), documents());
+        // a provider that hands the document through a pipe: nothing is available before the first read
+        Uri piped = Uri.parse("content://com.android.providers.downloads.documents/document/43");
+        Pipe pipe = Pipe.open();
+        pipe.sink().write(ByteBuffer.wrap("%PDF-1.4 lab report".getBytes()));
+        pipe.sink().close();
+        shadowOf(tabs.getContentResolver()).registerInputStream(piped, Channels.newInputStream(pipe.source()));
+        pickDocument(piped, false);
+        assertEquals(List.of("_Document1_", "_Document2_"), documents());
 
         click(R.id.fabSendMail);
         waitFor(() -> "Mail Send Successfully.".equals(ShadowToast.getTextOfLatestToast()));

@@ -51,11 +51,10 @@ public class GetInitialDetailsRequest implements IHttpRequestCompletedListener {
     public void OnHttpRequestCompleted(String strResp) {
         try {
 
-            Log.i("Response:", strResp);
+            Log.i("Response:", "" + strResp);
             // A "401" body means the session was rejected: settings are cleared and the user is
-            // sent to sign-in. This check runs before the null check, so a null response throws
-            // here and is only logged.
-            if (strResp.equals("401"))
+            // sent to sign-in. A null response passes this check and reaches the null check below.
+            if ("401".equals(strResp))
             {
                 showAuthenticationError();
             } else {

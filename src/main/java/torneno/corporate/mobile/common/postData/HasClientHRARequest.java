@@ -51,10 +51,10 @@ public class HasClientHRARequest  implements IHttpRequestCompletedListener{
 	@Override
 	public void OnHttpRequestCompleted(String response) {
 		try {
-			Log.i("Response:", response);
+			Log.i("Response:", "" + response);
 			// A reply of "401" means the session is no longer accepted, so the user is sent back
 			// to sign in.
-			if (response.equals("401")) {
+			if ("401".equals(response)) {
 				showAuthenticationError();
 			} else if (response == null) {
 				Utilities.ShowMessage(mContext,

@@ -51,9 +51,9 @@ public class IsEnrollmetRequest implements IHttpRequestCompletedListener{
 	@Override
 	public void OnHttpRequestCompleted(String response) {
 		try {
-			Log.i("Response:", response);
+			Log.i("Response:", "" + response);
 			// "401" is treated as an expired session: settings are cleared and sign-in is opened.
-			if (response.equals("401")) {
+			if ("401".equals(response)) {
 				showAuthenticationError();
 			} else if (response == null) {
 				Utilities.ShowMessage(mContext,

@@ -72,7 +72,8 @@ public class SignInRequest implements IHttpRequestCompletedListener {
 
 				// naive parse of the token JSON as comma-separated "key":"value" pairs
 				String[] result = textD.split(",");
-				if (result.length > 0) {
+				// A reply without an access token (an error body) is shown as an error instead.
+				if (textD.contains("\"access_token\"")) {
 
 					for (String temp : result) {
 						// Quotes and braces become spaces, so for "access_token":"abc" the key "
@@ -89,7 +90,7 @@ public class SignInRequest implements IHttpRequestCompletedListener {
 							token.setExpires_in(value);
 						}
 					}
-					// Saved before the listener runs, even if none of the three keys was found.
+					// Saved before the listener runs, even if token_type or expires_in was not found.
 					Utilities.setCurrentLoginUserName(mContext, userName);
 					listener.OnSignInDoneListener(token);
 				} else if (strRespose.length() > 0) {

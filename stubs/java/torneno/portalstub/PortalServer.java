@@ -561,10 +561,9 @@ public final class PortalServer {
         }
         for (JsonObject m : g.ms) members.add(memberDto(m, g, base));
         int type = g.floater ? 1 : 2;
-        // "Group" is the name EmployeeGroupDTO gives to TopupNetAmount
         return obj("GroupID", g.id, "GroupComposition", s(g.t, "GroupComposition"), "PremiumType", type, "TopupPremiumType", type,
                 "SelectedSumInsured", policySi(g, g.si), "SelectedTopup", policyTsi(g, g.topup), "Amount", g.amt, "Tax", g.tax,
-                "NetAmount", r2(g.amt + g.tax), "TopupAmount", g.tAmt, "TopupTax", g.tTax, "Group", r2(g.tAmt + g.tTax),
+                "NetAmount", r2(g.amt + g.tax), "TopupAmount", g.tAmt, "TopupTax", g.tTax, "TopupNetAmount", r2(g.tAmt + g.tTax),
                 "SelSI", inr(g.si), "SelTopup", g.topup == 0 ? "" : inr(g.topup), "TotalSI", Long.toString(g.si + g.topup),
                 "SumInsuredList", siList, "Members", members, "GroupType", l(g.t, "GroupType"),
                 "SelectedSumInsuredValue", (double) g.si, "SelectedTopupValue", (double) g.topup);

@@ -51,7 +51,7 @@ public class EmployeeGroupDTO implements Serializable {
     @SerializedName("TopupTax")
     @Expose
     private double TopupTax;
-    @SerializedName("Group")
+    @SerializedName("TopupNetAmount")
     @Expose
     private double TopupNetAmount;
     @SerializedName("SelSI")

@@ -169,13 +169,13 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String>
 	}
 	
 	/**
-	 * Builds the name from the last 10 characters of the URL. For example, "…/card_12345.pdf"
-	 * gives "_12345" plus ".pdf", which is "_12345.pdf". A URL shorter than 10 characters, or one
-	 * with no dot, throws.
+	 * Builds the name from the last 10 characters of the URL, within its last path segment. For
+	 * example, "…/card_12345.pdf" gives "_12345" plus ".pdf", which is "_12345.pdf", and
+	 * "…/docs/a.pdf" gives "a.pdf". A URL with no dot throws.
 	 */
 	private String getFileName()
 	{
-		String ext[] = urlString.substring(urlString.length() - 10).split("\\.");
+		String ext[] = urlString.substring(Math.max(urlString.length() - 10, urlString.lastIndexOf("/") + 1)).split("\\.");
 		String strExtension = urlString.substring(urlString.lastIndexOf("."));
 		String strFileName = ext[0] + strExtension;
 		return Utilities.getString(strFileName);

@@ -154,7 +154,6 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 	 */
 	public HashMap newPlanMemebers(List<PlanMembers> oldPlanMembers ){
 		HashMap<String, Integer> hashMapNewPLanMember = new HashMap<String,Integer>();
-		int maxI=0,maxS=0,maxC=0,maxP=0;
 		try{
 			for(PlanMembers planMembers : oldPlanMembers){
 				switch (planMembers.getMember()) {
@@ -163,7 +162,7 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 					break;
 				case "S":
 					if(hashMapNewPLanMember.containsKey("S") ){
-						if(hashMapNewPLanMember.get("S") < maxS ){
+						if(hashMapNewPLanMember.get("S") < planMembers.getAllowed() ){
 							hashMapNewPLanMember.put(planMembers.getMember(), planMembers.getAllowed());
 						}
 					}else{
@@ -172,7 +171,7 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 					break;
 				case "C":
 					if(hashMapNewPLanMember.containsKey("C") ){
-						if(hashMapNewPLanMember.get("C") < maxC ){
+						if(hashMapNewPLanMember.get("C") < planMembers.getAllowed() ){
 							hashMapNewPLanMember.put(planMembers.getMember(), planMembers.getAllowed());
 						}
 					}else{
@@ -181,7 +180,7 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 					break;
 				case "P":
 					if(hashMapNewPLanMember.containsKey("P") ){
-						if(hashMapNewPLanMember.get("P") < maxP ){
+						if(hashMapNewPLanMember.get("P") < planMembers.getAllowed() ){
 							hashMapNewPLanMember.put(planMembers.getMember(), planMembers.getAllowed());
 						}
 					}else{
@@ -190,7 +189,7 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 					break;
 				case "I":
 					if(hashMapNewPLanMember.containsKey("I") ){
-						if(hashMapNewPLanMember.get("I") < maxI ){
+						if(hashMapNewPLanMember.get("I") < planMembers.getAllowed() ){
 							hashMapNewPLanMember.put(planMembers.getMember(), planMembers.getAllowed());
 						}
 					}else{

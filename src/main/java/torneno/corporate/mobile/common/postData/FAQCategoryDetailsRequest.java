@@ -22,10 +22,7 @@ public class FAQCategoryDetailsRequest implements IHttpRequestCompletedListener 
 
 	private AsyncHttpRequest httpRequest;
 	private Context mContext;
-	/**
-	 * Static, so the last listener set on any instance receives every instance's result.
-	 */
-	private static OnFAQCategoriesDoneListener listener;
+	private OnFAQCategoriesDoneListener listener;
 	public FAQCategoryDetailsRequest(Context context){
 		this.mContext = context;
 	}
@@ -46,7 +43,7 @@ public class FAQCategoryDetailsRequest implements IHttpRequestCompletedListener 
 	}
 
 	public void setListener(OnFAQCategoriesDoneListener listner){
-		FAQCategoryDetailsRequest.listener = listner;
+		this.listener = listner;
 	}
 
 	@Override

@@ -18,11 +18,7 @@ import torneno.corporate.mobile.common.responseDTO.ConnectDetailsResponseDTO;
 public class GetConnetDetailsRequest implements IHttpRequestCompletedListener {
     private AsyncHttpRequest httpRequest;
     private  Context mContext;
-    /**
-     * The listener is static. setListener on any instance replaces it for all instances, and a
-     * response to any instance goes to the listener that was set last.
-     */
-    private static OnGetConnectDetailsDoneListener listener;
+    private OnGetConnectDetailsDoneListener listener;
 
 
 
@@ -43,7 +39,7 @@ public class GetConnetDetailsRequest implements IHttpRequestCompletedListener {
 
     public void setListener(OnGetConnectDetailsDoneListener listener)
     {
-        GetConnetDetailsRequest.listener = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -55,7 +51,7 @@ public class GetConnetDetailsRequest implements IHttpRequestCompletedListener {
             if (strResp != null) {
                 if (strResp.equals("No network available")) {
                     Utilities.ShowMessage(mContext, strResp, Utilities.MESSAGE_TYPE.ERROR);
-                }else if (strResp != null || strResp.equals("")) {
+                }else if (strResp != null && !strResp.equals("")) {
                     JsonParser<ConnectDetailsResponseDTO> parser = new JsonParser<ConnectDetailsResponseDTO>(strResp);
                     ConnectDetailsResponseDTO respResult = parser.parseResponse(new TypeToken<ConnectDetailsResponseDTO>() {}.getType());
 

@@ -54,7 +54,7 @@ public class ClaimFormRequest implements IHttpRequestCompletedListener{
 			if (response != null) {
 				if (response.equals("No network available")) {
 					Utilities.ShowMessage(mContext, response, Utilities.MESSAGE_TYPE.ERROR);
-				} else if (response != null || response.equals("")) {
+				} else if (response != null && !response.equals("")) {
 					JsonParser<CommonResponseDTO> parser = new JsonParser<CommonResponseDTO>(response);
 					CommonResponseDTO respResult = parser.parseResponse(new TypeToken<CommonResponseDTO>(){}.getType());
 					if (respResult.isState())

@@ -69,7 +69,7 @@ public class DownloadEcardURLRequest implements IHttpRequestCompletedListener
 				{
 					Utilities.ShowMessage(mContext, strRresponse, Utilities.MESSAGE_TYPE.ERROR);
 				}
-				else if(strRresponse != null || !strRresponse.equals(""))
+				else if(strRresponse != null && !strRresponse.equals(""))
 				{
 					JsonParser<CommonResponseDTO> parser=new JsonParser<CommonResponseDTO>(strRresponse);
 					CommonResponseDTO respResult = parser.parseResponse(new TypeToken<CommonResponseDTO>(){}.getType());

@@ -69,7 +69,7 @@ public class FAQSubmitQueryRequest implements IHttpRequestCompletedListener {
                 {
                     Utilities.ShowMessage(mContext, strResp, Utilities.MESSAGE_TYPE.ERROR);
                 }
-                else if (strResp != null || strResp.equals(""))
+                else if (strResp != null && !strResp.equals(""))
                 {
                     JsonParser<CommonResponseDTO> parser = new JsonParser<CommonResponseDTO>(strResp);
                     CommonResponseDTO respResult = parser.parseResponse(new TypeToken<CommonResponseDTO>() {

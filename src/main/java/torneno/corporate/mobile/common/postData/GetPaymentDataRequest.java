@@ -52,7 +52,7 @@ public class GetPaymentDataRequest implements IHttpRequestCompletedListener {
 				if (result.equals("No network available")) {
 
 					Utilities.ShowMessage(mContext, result,Utilities.MESSAGE_TYPE.ERROR);
-				} else if (result != null || !result.equals("")) {
+				} else if (result != null && !result.equals("")) {
 					
 					JsonParser<PaymentDTO> parser = new JsonParser<PaymentDTO>(result);
 					

@@ -50,7 +50,7 @@ public class GetTermConditionFileRequest implements IHttpRequestCompletedListene
 				if (result.equals("No network available")) {
 
 					Utilities.ShowMessage(mContext, result,Utilities.MESSAGE_TYPE.ERROR);
-				} else if (result != null || !result.equals("")) {
+				} else if (result != null && !result.equals("")) {
 
 					JsonParser<CommonResponseDTO> parser = new JsonParser<CommonResponseDTO>(result);
 					CommonResponseDTO respResult = parser.parseResponse(new TypeToken<CommonResponseDTO>() {}.getType());

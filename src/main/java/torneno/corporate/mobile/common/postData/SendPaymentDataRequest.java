@@ -140,7 +140,7 @@ public class SendPaymentDataRequest implements IHttpRequestCompletedListener {
 				if (paramString.equals("No network available")) {
 					Utilities.ShowMessage(mContext, paramString,
 							Utilities.MESSAGE_TYPE.ERROR);
-				} else if (paramString != null || paramString.equals("")) {
+				} else if (paramString != null && !paramString.equals("")) {
 
 					JsonParser<CommonResponseDTO> jsonParser = new JsonParser<CommonResponseDTO>(
 							paramString);

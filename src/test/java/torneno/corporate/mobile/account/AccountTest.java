@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -157,6 +158,7 @@ public class AccountTest extends AppTestBase {
         submit(a, "Ravi@123", "Ravi #45/6", "Ravi #45/6");
         waitForToast("Your password has been changed.");
         assertTrue(signInAs("ravi", "Ravi #45/6") instanceof DashboardActivity);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.tag, String.valueOf(item.msg).contains("Ravi%40123"));
     }
 
     @Test

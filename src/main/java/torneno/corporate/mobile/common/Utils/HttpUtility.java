@@ -63,7 +63,8 @@ public class HttpUtility {
             // must stay in step.
             if (!urlString.contains("token"))
                 httpURLConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
- 			Log.i("URL*******:", urlString);
+ 			// The password change carries the passwords in its path, so only its endpoint is logged.
+ 			Log.i("URL*******:", urlString.contains(ServiceAPI.CHANGE_PASSWORD_URL) ? ServiceAPI.CHANGE_PASSWORD_URL : urlString);
 		}
 		catch (Exception ex) {
 			// On failure the exception is only logged, so the connection and possibly the pair

@@ -90,7 +90,6 @@ public class GetWellnessAllEventsRequest implements IHttpRequestCompletedListene
 						}
 					} catch (Exception e) {
 						Log.e("Exception", e.getMessage());
-						listener.OnWellnessAllEventError("");
 					}
 				}
 			}

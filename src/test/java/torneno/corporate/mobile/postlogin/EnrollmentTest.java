@@ -126,6 +126,7 @@ public class EnrollmentTest extends AppTestBase {
         en.findViewById(R.id.btnEnrollmentSummery).performClick();
         if (crossParental) {
             AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(notice.isShowing());
             assertTrue(shadowOf(notice).getMessage().toString().contains("Cross parental cover is not allowed"));
             notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
@@ -168,6 +169,9 @@ public class EnrollmentTest extends AppTestBase {
         fill(card(en, "Husband", 0), "Rahul", "Sharma", 1988, 2, 10);
         fill(card(en, "Son", 0), "Aarav", "Sharma", 2016, 6, 1);
         fill(card(en, "Father", 0), "Vijay", "Sharma", 1960, 7, 15);
+        // she backs out of the cross-parental notice; on the next submit it comes again
+        en.findViewById(R.id.btnEnrollmentSummery).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         AddedMemeberActivity added = submit(en, true);
         View family = groupRow(added, "Husband");
         assertTrue(texts(family).containsAll(Arrays.asList("Self", "Husband", "Son")));
@@ -183,6 +187,8 @@ public class EnrollmentTest extends AppTestBase {
         ViewFlipper pages = en.findViewById(R.id.view_flipper_Enrollnemt);
         View shown = pages.getChildAt(pages.getDisplayedChild());
         assertTrue(texts(shown).contains("Vijay"));
+        shown.findViewById(R.id.btnPrev).performClick();
+        assertTrue(texts(pages.getChildAt(pages.getDisplayedChild())).contains("Husband"));
         ((EditText) card(en, "Father", 0).findViewById(R.id.edtDependantFname)).setText("Vijendra");
         added = submit(en, true);
         TabHost edited = groupRow(added, "Father").findViewById(R.id.TabHostMember);
@@ -297,5 +303,19 @@ public class EnrollmentTest extends AppTestBase {
         card(en, "Son", 1).findViewById(R.id.imgViewAddDependant).performClick();
         assertEquals("Reached Maximum Children Limit... ", ShadowToast.getTextOfLatestToast());
         assertEquals(2, pages.getChildCount());
+    }
+
+    @Test
+    public void childrenAreTickedUpToThePlanLimit() {
+        EnrollmentActivity en = (EnrollmentActivity) signInAs("priya", "Priya@123"); // her plan covers one child
+        View son = card(en, "Son", 0), daughter = card(en, "Daughter", 0);
+        son.findViewById(R.id.iViewDependant).performClick();
+        daughter.findViewById(R.id.iViewDependant).performClick();
+        assertEquals("Reached Maximum Children Limit... ", ShadowToast.getTextOfLatestToast());
+        assertFalse(daughter.findViewById(R.id.edtDependantFname).isEnabled());
+        // with the son unticked, the daughter can be chosen instead
+        son.findViewById(R.id.iViewDependant).performClick();
+        daughter.findViewById(R.id.iViewDependant).performClick();
+        assertTrue(daughter.findViewById(R.id.edtDependantFname).isEnabled());
     }
 }

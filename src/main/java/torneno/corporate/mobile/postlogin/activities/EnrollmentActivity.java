@@ -282,9 +282,8 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 										.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int id) {
 												dialog.cancel();
-												// The counts go back to zero here because
-												// collectDataInMemberList adds to them on every
-												// call.
+												// The counts go back to zero here, as they do at
+												// the start of every collectDataInMemberList call.
 												parentCount = 0;
 												inLawCount = 0;
 												
@@ -299,13 +298,12 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 												    for(MembersDTO membersDTO : lstInHashMap) {
 												    	if (membersDTO.isSelected()) {
 												    		// In the enrollment period every selected member is
-												    		// sent. Outside it, this branch sends only selected
-												    		// members with status 0, while the other submit
-												    		// paths also send status 1.
+												    		// sent. Outside it, as on the other submit paths,
+												    		// selected members with status 0 or 1 are sent.
 												    		if (employeeDTOs.isInEnrollmentPeriod()) {
 												    			listMember.add(membersDTO);
 												    		} else if (!employeeDTOs.isInEnrollmentPeriod()) {
-												    			if (membersDTO.getStatus() == 0) {
+												    			if (membersDTO.getStatus() == 0 || membersDTO.getStatus() == 1) {
 												    				listMember.add(membersDTO);
 												    			}
 												    		}
@@ -573,9 +571,10 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 	public void getPairContainer() {
 
 		// The owner of the shared relation date is reset because every card is rebuilt below and
-		// claims it again in order.
+		// claims it again in order; so is the count of selected children, which the cards add to.
 		isRelationVisible = false;
 		relationVisibleTo = "";
+		selectedChild = 0;
 
 		for (int i = 0; i < lstPairDepentForFragment.size(); i++) {
 			View dependantPairView = inflaterDependantPair.inflate(R.layout.dependant_pair_container, null);
@@ -726,6 +725,9 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 						}
 					}
 				}
+				if (member.isSelected() && member.getSystemIdentifier().equals("C")) {
+					selectedChild++;
+				}
 				if (member.getMiddleName() != null) {
 					((EditText) inflateLin1.findViewById(R.id.edtDependantMname)).setText(member.getMiddleName());
 				}
@@ -806,10 +808,10 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 					public void onClick(View v) {
 						if (dto.isSelected() == false) {
 							if (employeeDTOs.isCanEmployeeAdd()) {
-								// Only a member whose relation type is exactly C counts toward
-								// selectedChild. Reaching the C limit stops the selection before
-								// anything changes.
-								if (dto.getRelationType().equals("C")) {
+								// A child (system identifier C) counts toward selectedChild.
+								// Reaching the C limit stops the selection before anything
+								// changes.
+								if (dto.getSystemIdentifier().equals("C")) {
 									if (selectedChild < hashMapPlanMember.get("C")) {
 										selectedChild++;
 									} else {
@@ -830,6 +832,9 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 							// and last name and DOB are all empty.
 							if (employeeDTOs.isCanEmployeeDelete()) {
 								dto.setSelected(false);
+								if (dto.getSystemIdentifier().equals("C")) {
+									selectedChild--;
+								}
 								inflateLin1.findViewById(R.id.imgTick).setVisibility(View.GONE); // hide tick and disable field
 								changeFieldsOnSelectDeselect(inflateLin1, false,true, dto.getRelationType());
 							} else {
@@ -845,6 +850,9 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 								} else {
 									// Nothing entered yet, so it can still be deselected
 									dto.setSelected(false);
+									if (dto.getSystemIdentifier().equals("C")) {
+										selectedChild--;
+									}
 									inflateLin1.findViewById(R.id.imgTick).setVisibility(View.GONE); // hide tick and disable field
 									changeFieldsOnSelectDeselect(inflateLin1, false, true, dto.getRelationType());
 								}
@@ -1046,6 +1054,9 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 						}
 					}
 				}
+				if (member1.isSelected() && member1.getSystemIdentifier().equals("C")) {
+					selectedChild++;
+				}
 				if (member1.getMiddleName() != null) {
 					((EditText) inflateLin2.findViewById(R.id.edtDependantMname)).setText(member1.getMiddleName());
 				}
@@ -1112,7 +1123,7 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 							// Without add permission the tap does nothing here, and no message is
 							// shown.
 							if (employeeDTOs.isCanEmployeeAdd()) {
-								if (dto1.getRelationType().equals("C")) {
+								if (dto1.getSystemIdentifier().equals("C")) {
 									if (selectedChild < hashMapPlanMember.get("C")) {
 										selectedChild++;
 									} else {
@@ -1128,6 +1139,9 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 						} else {
 							if (employeeDTOs.isCanEmployeeDelete()) {
 								dto1.setSelected(false);
+								if (dto1.getSystemIdentifier().equals("C")) {
+									selectedChild--;
+								}
 								inflateLin2.findViewById(R.id.imgTick).setVisibility(View.GONE); // hide tick and disable field
 								changeFieldsOnSelectDeselect(inflateLin2, false, true, dto1.getRelationType());
 							} else {
@@ -1143,6 +1157,9 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 								} else {
 									// Nothing entered yet, so it can still be deselected
 									dto1.setSelected(false);
+									if (dto1.getSystemIdentifier().equals("C")) {
+										selectedChild--;
+									}
 									inflateLin2.findViewById(R.id.imgTick).setVisibility(View.GONE); // hide tick and disable field
 									changeFieldsOnSelectDeselect(inflateLin2, false, true, dto1.getRelationType());
 								}
@@ -1279,6 +1296,9 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 	 */
 	public boolean collectDataInMemberList() {
 
+		// Parents and in-laws are counted afresh from the cards on every call.
+		parentCount = 0;
+		inLawCount = 0;
 		try {
 			// The Son and Daughter lists are emptied first and refilled from the cards in screen
 			// order, so every call rebuilds the children from scratch. Other relations are
@@ -1703,7 +1723,7 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 	private void selectDependant(String relType, String fName) {
 		int pos = 0;
 		// The break leaves only the inner loop, so the last pair holding that relation is the one
-		// shown. With no match the first screen is shown. currentScreenCount is left as it was.
+		// shown. With no match the first screen is shown. currentScreenCount follows the screen shown.
 		for (int i = 0; i < lstPairDepentForFragment.size() ; i++) {
 			int lenght = lstPairDepentForFragment.get(i).size();
 			for(int j = 0 ; j < lenght ; j++) {
@@ -1715,6 +1735,7 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 		}
 		
 		mViewFlipper.setDisplayedChild(pos);
+		currentScreenCount = pos;
 	}
 	
 	@Override

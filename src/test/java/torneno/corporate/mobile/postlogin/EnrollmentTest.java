@@ -292,6 +292,12 @@ public class EnrollmentTest extends AppTestBase {
     public void anAddedChildIsShownOnItsPageUpToThePlanLimit() {
         EnrollmentActivity en = (EnrollmentActivity) signInAs("amit", "Amit@123");
         ViewFlipper pages = en.findViewById(R.id.view_flipper_Enrollnemt);
+        // a ticked son is filled in before another is added
+        View son = card(en, "Son", 0);
+        son.findViewById(R.id.iViewDependant).performClick();
+        son.findViewById(R.id.imgViewAddDependant).performClick();
+        assertEquals("Please enter First Name of Son", ShadowToast.getTextOfLatestToast());
+        son.findViewById(R.id.iViewDependant).performClick();
         card(en, "Son", 0).findViewById(R.id.imgViewAddDependant).performClick();
         // the new son goes on the last page, [Son, Daughter], and that page is shown
         assertEquals(2, pages.getChildCount());

@@ -787,8 +787,9 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 									// is allowed while it stays below the plan's C limit, so a
 									// limit of 4 permits two additions.
 									if (addedChild < hashMapPlanMember.get("C")) {
-										onAddDependantSonOrDaughter(dto.getRelationType());
-										addedChild++;
+										if (onAddDependantSonOrDaughter(dto.getRelationType())) {
+											addedChild++;
+										}
 									} else {
 										Utilities.ShowMessage(EnrollmentActivity.this, "Reached Maximum Children Limit... ", Utilities.MESSAGE_TYPE.ERROR);
 									}
@@ -1104,8 +1105,9 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 								public void onClick(View v) {
 
 									if (addedChild < hashMapPlanMember.get("C")) {
-										onAddDependantSonOrDaughter(dto.getRelationType());
-										addedChild++;
+										if (onAddDependantSonOrDaughter(dto.getRelationType())) {
+											addedChild++;
+										}
 									} else {
 										Utilities.ShowMessage(EnrollmentActivity.this, "Reached Maximum Children Limit... ", Utilities.MESSAGE_TYPE.ERROR);
 									}
@@ -1228,7 +1230,7 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 		}
 	}
 
-	public void onAddDependantSonOrDaughter(String relationType) {
+	public boolean onAddDependantSonOrDaughter(String relationType) {
 		//Son position- 2
 		//Daughter position- 3
 
@@ -1252,8 +1254,11 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 		}
 
 		// Whatever has been typed into the current cards is saved into hashMapDependantData first,
-		// because the cards are thrown away and rebuilt from listMemberDTO.
-		collectDataInMemberList();
+		// because the cards are thrown away and rebuilt from listMemberDTO. A card that fails the
+		// checks stops the addition; its message says what to fill in.
+		if (!collectDataInMemberList()) {
+			return false;
+		}
 		refreshMainListMemberDTO();
 		listMemberDTO.add(newPosition , newDependant);
 
@@ -1270,6 +1275,7 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 		if (currentScreenCount >= 0 && currentScreenCount <= (lstPairDepentForFragment.size() - 1)) {
 			mViewFlipper.setDisplayedChild(currentScreenCount);
 		}
+		return true;
 	}
 
 	/**

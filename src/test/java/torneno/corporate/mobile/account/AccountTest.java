@@ -107,7 +107,9 @@ public class AccountTest extends AppTestBase {
 
         last.contentIntent.send(); // the user taps it
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        int from = EasyTracker.getInstance(app).getHits().size();
         ShowNotificationActivity list = (ShowNotificationActivity) launch(opened);
+        assertEquals(1, hitsSince(from).stream().filter(h -> "appview".equals(h.get("&t"))).count()); // one screen view
         assertEquals(Arrays.asList("Policy renewed", "Health camp"), listed(list));
         assertFalse(list.findViewById(R.id.tvEmpty).isShown());
     }

@@ -19,13 +19,16 @@ import java.nio.file.Files;
 
 import torneno.corporate.mobile.AppTestBase;
 import torneno.corporate.mobile.R;
+import torneno.corporate.mobile.common.Utils.Utilities;
 import torneno.corporate.mobile.postlogin.Dialogs.FeatureNotAvailableDialog;
 import torneno.corporate.mobile.postlogin.activities.DashboardActivity;
 import torneno.corporate.mobile.postlogin.activities.DashboardTabActivity;
 import torneno.corporate.mobile.postlogin.activities.TPAHospitalSearchActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +112,16 @@ public class DashboardTest extends AppTestBase {
         TPAHospitalSearchActivity page = next(tabs, TPAHospitalSearchActivity.class);
         assertEquals("https://www.mediassist.example/ecard?uhid=ACME1004",
                 shadowOf((WebView) page.findViewById(R.id.webTPAHospitalSearch)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void insuredMembersTileWithTheSessionEndedStaysOnTheDashboard() {
+        DashboardActivity dash = (DashboardActivity) signInAs("ravi", "Ravi@123");
+        Utilities.ClearSettings(dash); // the session ended (a failed enrollment check clears it)
+        dash.findViewById(R.id.layoutInsuredMember).performClick();
+        settle(500);
+        assertFalse(dash.isFinishing());
+        assertNull(shadowOf(dash).getNextStartedActivity());
     }
 
     static View rowWith(ListView list, String text) {

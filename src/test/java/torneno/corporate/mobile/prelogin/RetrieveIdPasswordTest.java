@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import torneno.corporate.mobile.AppTestBase;
 import torneno.corporate.mobile.R;
 import torneno.corporate.mobile.common.Utils.AppConstants;
+import torneno.corporate.mobile.common.Utils.Utilities;
 import torneno.corporate.mobile.postlogin.Dialogs.CustomFetchingOTPDialog;
 import torneno.corporate.mobile.postlogin.activities.DashboardActivity;
 import torneno.corporate.mobile.prelogin.activities.ResetPasswordActivity;
@@ -145,6 +146,11 @@ public class RetrieveIdPasswordTest extends AppTestBase {
 
         mobile.setText(MOBILE);
         a.findViewById(R.id.btnRetrieveGeneOTP).performClick();
+        waitFor(() -> shown(a, R.id.layRetrieveStep3));
+        a.findViewById(R.id.txtStep3Back).performClick(); // the country code corrected, the OTP asked again
+        country.setText("91");
+        a.findViewById(R.id.btnRetrieveGeneOTP).performClick();
+        assertEquals("v1/users/SendOTP/91/" + MOBILE, Utilities.getCurrentHitURL(a)); // the request sent
         waitFor(() -> shown(a, R.id.layRetrieveStep3));
         otp.setText(server.lastOtp(MOBILE).equals("000000") ? "111111" : "000000");
         a.findViewById(R.id.btnRetrieveSubmit).performClick();

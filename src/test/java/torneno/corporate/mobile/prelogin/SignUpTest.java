@@ -65,6 +65,10 @@ public class SignUpTest extends AppTestBase {
         signUp.findViewById(R.id.btnSignUp).performClick();
         assertNotNull(no.getError());
         assertNotNull(dob.getError());
+        pickDate(signUp, 1990, 0, 1); // a birth date but still no number: nothing is looked up
+        signUp.findViewById(R.id.btnSignUp).performClick();
+        settle(1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         no.setText("E1005");
         pickDate(signUp, 1990, 0, 1);

@@ -5,15 +5,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import torneno.corporate.mobile.AppTestBase;
 import torneno.corporate.mobile.R;
@@ -89,6 +93,22 @@ public class SplashTest extends AppTestBase {
         Splash s4 = splash();
         waitFor(SplashTest::portalNotice);
         assertNull(shadowOf(s4).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingAndReturningWhileTheChecksRunOpensTheDashboardOnce() {
+        signedIn("ravi", "Ravi@123");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add); // a slow network: no answer has come back yet
+        ActivityController<Splash> c = Robolectric.buildActivity(Splash.class).setup();
+        c.pause().stop().restart().start().resume(); // the user leaves and comes back meanwhile
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        Intent again = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(Splash.class.getName(), again.getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), started(launch(again)).getComponent().getClassName());
+        settle(1000);
+        assertNull(shadowOf(c.get()).getNextStartedActivity()); // the splash left behind opens nothing
     }
 
     @Test

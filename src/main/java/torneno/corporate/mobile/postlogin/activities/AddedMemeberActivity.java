@@ -62,7 +62,6 @@ public class AddedMemeberActivity extends  BaseActivity{
 	protected void onResume ( ) 
 	{
 	    super.onResume();
-	    EasyTracker.getInstance(this).activityStart(this);
 	  
 	}
 	

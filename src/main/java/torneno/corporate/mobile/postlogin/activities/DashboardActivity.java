@@ -127,6 +127,9 @@ public class DashboardActivity extends BaseActivity {
                                 Gson gson1 = new Gson();
                                 json = mySharedPre.getString("tokenInfo", "");
                                 TokenDTO dto = gson1.fromJson(json, TokenDTO.class);
+                                // With no stored token there is no session to load details for.
+                                if (dto == null)
+                                    return;
 
                         DashboardDetailRequest enrollmentDetailsRequest = new DashboardDetailRequest(DashboardActivity.this);
                                 // The insured member tab opens only after the dashboard details

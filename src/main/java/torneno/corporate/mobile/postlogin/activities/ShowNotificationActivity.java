@@ -46,8 +46,6 @@ public class ShowNotificationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EasyTracker easyTracker = EasyTracker.getInstance(this);
-        easyTracker.activityStart(this);
     }
 
     @Override

@@ -64,8 +64,6 @@ public class RetrievIdPasswordActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // The tracker is told the activity started on both onStart and onResume.
-        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
@@ -178,9 +176,9 @@ public class RetrievIdPasswordActivity extends AppCompatActivity
                             autoTxtCountryCode.setError("Country Code is required");
                         } else {
                             mobileNo = edtRetrieveOTPMobNo.getText().toString();
-                            // A code picked from the suggestions takes precedence. Otherwise the
-                            // typed text is sent as the country code.
-                            if (strCountryCode.equals("")) {
+                            // A code picked from the suggestions is sent while the field still
+                            // shows it. Otherwise the typed text is sent as the country code.
+                            if (!strCountryCode.equals(autoTxtCountryCode.getText().toString())) {
                                 strCountryCode = autoTxtCountryCode.getText().toString();
                             }
                             // The number is stored before the request, so the "have OTP" link can

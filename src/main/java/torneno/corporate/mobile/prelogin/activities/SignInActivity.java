@@ -81,7 +81,6 @@ public class SignInActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EasyTracker.getInstance(this).activityStart(this);
 
     }
 

@@ -53,7 +53,6 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
     @Override
     protected void onResume() {
         super.onResume();
-        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
@@ -111,7 +110,7 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
                     // blocks submission.
                     if (!edtSignUpEmpNo.getText().toString().contains("@") && (edtSigUpDOB1.getText().toString().equals("") || edtSigUpDOB1.getText().toString().length() == 0)) {
                         edtSigUpDOB1.setError("DOB is required!");
-                    } else {
+                    } else if (edtSignUpEmpNo.getText().toString().length() > 0) {
 
                         // Sent as the DOB when the field is empty, which is only possible for "@"
                         // entries.

@@ -61,6 +61,9 @@ public class Splash extends AppCompatActivity {
                     getLatestVersionCode.execute();
                     getLatestVersionCode.setListener(new OnVersionUpdateListener(){
                         public void OnVersionUpdate(Boolean result){
+                            // A splash finished by the restart in onResume leaves the flow to
+                            // the new one; the same holds in each callback below.
+                            if (isFinishing()) return;
                             // When an update is found the flow stops at the dialog and
                             // proceedWithProcess is never reached from here.
                             if(result == true){//Found new version
@@ -107,6 +110,7 @@ public class Splash extends AppCompatActivity {
 
                 @Override
                 public void OnIsEnrollmentDone(Boolean result) {
+                    if (isFinishing()) return;
                     // The enrollment result is saved to preferences before branching, so it is
                     // stored even when no screen follows.
                     isEnrolledDone = result;
@@ -144,6 +148,7 @@ public class Splash extends AppCompatActivity {
                             clientDetailsRequest.setListener(new OnCustomizeOptionDone() {
                                 @Override
                                 public void OnGetDetailsDone(boolean responseResult) {
+                                    if (isFinishing()) return;
                                     // The dashboard opens whatever responseResult is, and the
                                     // event is tagged with an empty "[]" client label.
                                     ApplicationLoader.trackEventV3(AppConstants.EVENT_CATEGORY_ENROLLMENT_DETAILS,
@@ -243,6 +248,7 @@ public class Splash extends AppCompatActivity {
             enrollmentDetailsRequest.getEnrollmentDetails(Utilities.getPrefTokenInfo(Splash.this));
             enrollmentDetailsRequest.setListner(new OnGetEnrollmentDetailsDone(){
                 public void OnGetEnrollmentDetailsDone(ArrayList<MembersDTO> mList, HashMap<String, Integer> memberPlan, EmployeeDTO employeeDetails){
+                    if (isFinishing()) return;
                     ApplicationLoader.trackEventV3(AppConstants.EVENT_CATEGORY_ENROLLMENT_DETAILS,
                             employeeDetails.getClientName() + "[" + employeeDetails.getClientId() + "]", Utilities.getCurrentLoginUserName(Splash.this), null);
 
@@ -283,6 +289,7 @@ public class Splash extends AppCompatActivity {
                 // On error the stored settings are wiped before moving to OptionActivity, so the
                 // user must sign in again.
                 public void OnGetEnrollmentDetailsError(String message) {
+                    if (isFinishing()) return;
                     AlertDialog.Builder builder = new AlertDialog.Builder(Splash.this);
                     builder.setTitle("Error!")
                             .setMessage(message)

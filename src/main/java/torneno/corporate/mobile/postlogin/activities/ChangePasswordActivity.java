@@ -40,7 +40,6 @@ public class ChangePasswordActivity extends BaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EasyTracker.getInstance(this).activityStart(this);
 	}
 	@Override
 	public void OnQueryTextSubmit(String query) {

@@ -38,7 +38,7 @@ public class GenerateOTPActivity extends AppCompatActivity
     private EditText edtRetrieveOTPMobNo,editCurrentPass,edtRetrieveEnterOTP;
     private Button btnRetrieveGeneOTP,btnRetrieveSubmit,btnRetrieveResend;
     private LinearLayout layRetrieveStep3;
-    static CustomFetchingOTPDialog dialogFetchingOTP;
+    private CustomFetchingOTPDialog dialogFetchingOTP;
 
     @Override
     public void onStart()
@@ -59,7 +59,15 @@ public class GenerateOTPActivity extends AppCompatActivity
     protected void onResume()
     {
         super.onResume();
-        EasyTracker.getInstance(this).activityStart(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // The OTP dialog goes with the screen, so its window does not outlive it.
+        if (dialogFetchingOTP != null)
+            dialogFetchingOTP.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -75,8 +75,6 @@ public class PremiumCalculationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EasyTracker easyTracker = EasyTracker.getInstance(this);
-        easyTracker.activityStart(this);
     }
 
     @Override

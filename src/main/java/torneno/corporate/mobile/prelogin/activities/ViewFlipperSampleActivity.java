@@ -124,8 +124,8 @@ public class ViewFlipperSampleActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     Intent optionIntent = new Intent(ViewFlipperSampleActivity.this, OptionActivity.class);
                     // The transition pair is the same forward slide used between pages.
-                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     startActivity(optionIntent);
+                    overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 }
             });
             // This listener is attached to the Animation instance loaded for setOutAnimation

@@ -29,6 +29,7 @@ import java.util.List;
 import torneno.corporate.mobile.AppTestBase;
 import torneno.corporate.mobile.R;
 import torneno.corporate.mobile.common.Utils.AppConstants;
+import torneno.corporate.mobile.common.responseDTO.EmployeeDTO;
 import torneno.corporate.mobile.common.responseDTO.EmployeeGroupDTO;
 import torneno.corporate.mobile.common.responseDTO.MembersDTO;
 import torneno.corporate.mobile.postlogin.activities.AddedMemeberActivity;
@@ -280,6 +281,19 @@ public class EnrollmentTest extends AppTestBase {
         EnrollmentActivity priyaEn = next(priyaTabs, EnrollmentActivity.class);
         assertFalse(priyaEn.getIntent().getBooleanExtra("isExit", true));
         assertEquals("", text(card(priyaEn, "Husband", 0), R.id.edtDependantFname));
+    }
+
+    @Test
+    public void aGroupWithNoOfferedSumInsuredStartsAtTheFirstOffer() {
+        // the portal's group has no saved sum insured, or one that is no longer offered
+        Intent toAdded = submit((EnrollmentActivity) signInAs("priya", "Priya@123"), false).getIntent();
+        EmployeeDTO employee = (EmployeeDTO) toAdded.getSerializableExtra("EmployeeDTO");
+        for (String saved : new String[]{null, "7,00,000"}) {
+            employee.getGroups().get(0).setSelSI(saved);
+            View row = groupRow((AddedMemeberActivity) launch(new Intent(toAdded).putExtra("EmployeeDTO", employee)), "Self");
+            assertEquals("1,00,000", ((Spinner) row.findViewById(R.id.spinnerSumIns)).getSelectedItem());
+            assertEquals("No Coverage", ((Spinner) row.findViewById(R.id.spinnerTopUpIns)).getSelectedItem());
+        }
     }
 
     @Test

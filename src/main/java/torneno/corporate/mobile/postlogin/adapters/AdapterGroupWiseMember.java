@@ -286,7 +286,7 @@ public class AdapterGroupWiseMember extends BaseAdapter {
 		} else {
 			selectedSumInsure = listEmployeeGroupDTOs.get(itemPosition).getSelSI();
 		}
-		if (!selectedSumInsure.equals(null)) {
+		if (selectedSumInsure != null) {
 			final int spinnerPosition = adapterSumInsure.getPosition(selectedSumInsure);
 			 
 			// Posted so the position is applied once the adapter is attached; -1 means not found
@@ -303,8 +303,9 @@ public class AdapterGroupWiseMember extends BaseAdapter {
 		    });
 		}
 
-		// Top-up Sum Insured value fill in spinner
-		List<String> topUpListOptions = data.topupHash.get(selectedSumInsure);
+		// Top-up Sum Insured value fill in spinner; with no offered sum insured selected, those of the
+		// first entry, which the sum spinner then shows
+		List<String> topUpListOptions = data.topupHash.get(data.SIList.contains(selectedSumInsure) ? selectedSumInsure : firstSumInsure);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 				mContext,android.R.layout.simple_spinner_item,topUpListOptions);
 		spinnerTopUpInsure.setPrompt("Select Top-Up Insurance");

@@ -19,6 +19,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -78,6 +79,10 @@ public class AdapterWellnessPastEventsList extends BaseAdapter {
         View listView = null;
         // The recycled view is not reused. Every call inflates a new row, so the animation always
         // runs on a fresh view.
+        // Fresco is started again if an invalidated past-events list has shut it down.
+        if (!ImagePipelineFactory.hasBeenInitialized()) {
+            Fresco.initialize(mContext);
+        }
         listView = LayoutInflater.from(mContext).inflate(R.layout.item_wellness_event, parent, false);
 
         try {
@@ -127,7 +132,7 @@ public class AdapterWellnessPastEventsList extends BaseAdapter {
             tvEventDate.setText(dataModelwellnessEvent.getEventStartDate());
             String imgURL = dataModelwellnessEvent.getImageURL();
 
-            // Intermediate images and failures both show the same error message to the user.
+            // Only a failure shows the error message to the user; a partial scan is only logged.
             ControllerListener listener = new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
@@ -149,7 +154,6 @@ public class AdapterWellnessPastEventsList extends BaseAdapter {
                     Log.d("Inter img received", "");
                     // With progressive rendering on, this runs for each partial scan of a
                     // progressive image.
-                    Utilities.ShowMessage(mContext, "Image Rendering Problem due to Network issue!", Utilities.MESSAGE_TYPE.ERROR);
                 }
 
                 @Override
@@ -193,8 +197,8 @@ public class AdapterWellnessPastEventsList extends BaseAdapter {
     @Override
     public void notifyDataSetInvalidated() {
         super.notifyDataSetInvalidated();
-        // After this, Fresco cannot load images until Fresco.initialize runs again, for example
-        // when a new adapter is constructed.
+        // After this, Fresco cannot load images until Fresco.initialize runs again, as getView
+        // does before it inflates the next row.
         Fresco.shutDown();
     }
 

@@ -21,6 +21,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -82,6 +83,10 @@ public class AdapterWellnessUpcomingEventsList extends BaseAdapter {
         View listView = null;
         // Every call inflates a new row and ignores the recycled view. Because of that, each row
         // starts with no Fresco controller and gets a fresh animation.
+        // Fresco is started again if an invalidated past-events list has shut it down.
+        if (!ImagePipelineFactory.hasBeenInitialized()) {
+            Fresco.initialize(mContext);
+        }
         listView = LayoutInflater.from(mContext).inflate(R.layout.item_wellness_event, parent, false);
         try {
             //Initialize the views in the layout item_wellness_event.xml
@@ -133,7 +138,7 @@ public class AdapterWellnessUpcomingEventsList extends BaseAdapter {
             tvEventDate.setText(dataModelwellnessEvent.getEventStartDate());
             String imgURL = dataModelwellnessEvent.getImageURL();
 
-            // Partial images and failures share one user-facing error message.
+            // Only a failure shows the user an error message; partial images are only logged.
             ControllerListener listener = new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
@@ -155,7 +160,6 @@ public class AdapterWellnessUpcomingEventsList extends BaseAdapter {
                     Log.d("Inter img received", "");
                     // Progressive rendering makes this run for each partial scan, not only on
                     // errors.
-                    Utilities.ShowMessage(mContext, "Image Rendering Problem due to Network issue!", Utilities.MESSAGE_TYPE.ERROR);
                 }
 
                 @Override

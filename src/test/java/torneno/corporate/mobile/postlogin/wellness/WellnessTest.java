@@ -201,6 +201,31 @@ public class WellnessTest extends AppTestBase {
         assertTrue(tv(R.id.tvWellnessRegNotRequired).isShown());
     }
 
+    @Test
+    public void partialScansOfAPosterShowNoError() throws Exception {
+        openWellness(signInAs("ravi", "Ravi@123"));
+        java.lang.reflect.Method listener = com.facebook.drawee.controller.AbstractDraweeController.class.getDeclaredMethod("getControllerListener");
+        listener.setAccessible(true);
+        int toasts = ShadowToast.shownToastCount();
+        for (Class<?> page : new Class<?>[]{AdapterWellnessUpcomingEventsList.class, AdapterWellnessPastEventsList.class}) {
+            SimpleDraweeView poster = list(page).getChildAt(0).findViewById(R.id.imgEventPoster_fresco);
+            // a progressive poster on a device: Fresco reports each partial scan while it loads
+            ((com.facebook.drawee.controller.ControllerListener) listener.invoke(poster.getController())).onIntermediateImageSet("poster", null);
+        }
+        settle(100);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void pastEventsRedrawAfterTheirDataIsInvalidated() {
+        openWellness(signInAs("ravi", "Ravi@123"));
+        ListView past = list(AdapterWellnessPastEventsList.class);
+        ((AdapterWellnessPastEventsList) past.getAdapter()).notifyDataSetInvalidated();
+        ((AdapterWellnessPastEventsList) past.getAdapter()).notifyDataSetChanged();
+        waitFor(() -> past.getChildCount() > 0);
+        assertEquals("Blood Donation Drive", text(past.getChildAt(0), R.id.tvWellnessEventTitle));
+    }
+
     private List<TextView> retries() {
         List<TextView> r = all(tabs.getWindow().getDecorView(), TextView.class);
         r.removeIf(v -> v.getId() != R.id.tvRetry || !v.isShown());

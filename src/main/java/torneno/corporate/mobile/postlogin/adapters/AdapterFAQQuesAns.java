@@ -29,7 +29,7 @@ public class AdapterFAQQuesAns extends BaseAdapter {
     private List<QuestionsDTO> lstQuestionsDTOs = new ArrayList<>();
     private Context mContext;
     // Position whose answer is expanded, -1 when none
-    private static int prevClickedPosition = -1;
+    private int prevClickedPosition = -1;
 
     public AdapterFAQQuesAns(Context mContext) {
         this.mContext = mContext;

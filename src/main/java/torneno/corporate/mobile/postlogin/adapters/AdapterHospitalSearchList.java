@@ -142,7 +142,7 @@ public class AdapterHospitalSearchList extends BaseAdapter {
 						// '#' is removed from the address because in a URI it would start a
 						// fragment and cut the query short.
 						String strHospitalName = Utilities.getString(hospital.getName());
-						String address = hospital.getAddress().replace("#", "");
+						String address = Utilities.getString(hospital.getAddress()).replace("#", "");
 						
 						Intent searchAddress = new Intent(Intent.ACTION_VIEW,
 								Uri.parse("google.navigation:q="+ strHospitalName +" "+ address));

@@ -83,7 +83,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         return braktCount == 0 ? listMemberDTO.get(i) : braktCount == 1
-                ? listMemberDTO.get(i) :
+                ? employeeDTO.getGroups().get(i) :
                 employeeDTO.getGroups().get(i);
     }
 
@@ -125,7 +125,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
                 // undo a user's collapse.
                 if (i == 0 && isFirstTimeListRendering == true) {
                     linLayInsMember.setVisibility(View.VISIBLE);
-                    imgInsMemberArraow.setImageDrawable(linLayInsMember.isShown()
+                    imgInsMemberArraow.setImageDrawable(linLayInsMember.getVisibility() == View.VISIBLE
                             ? ContextCompat.getDrawable(mContext, R.drawable.ic_arrow_white_up)
                             : ContextCompat.getDrawable(mContext, R.drawable.ic_arrow_down_white));
                 }
@@ -263,7 +263,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
                 if (i == 0) {
                     linLayInsMember.setVisibility(View.VISIBLE);
 
-                    imgInsMemberArraow.setImageDrawable(linLayInsMember.isShown()
+                    imgInsMemberArraow.setImageDrawable(linLayInsMember.getVisibility() == View.VISIBLE
                             ? ContextCompat.getDrawable(mContext, R.drawable.ic_arrow_white_up)
                             : ContextCompat.getDrawable(mContext, R.drawable.ic_arrow_down_white));
 

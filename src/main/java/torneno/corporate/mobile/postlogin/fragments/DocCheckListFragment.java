@@ -93,8 +93,8 @@ public class DocCheckListFragment extends Fragment {
 
     /**
      * Copies the named asset out when no file exists at the storage root path, then opens it. On
-     * Nougat and above each step first checks its storage permission. When a request is raised,
-     * that step runs from onRequestPermissionsResult instead of here.
+     * Marshmallow and above each step first checks its storage permission. When a request is
+     * raised, that step and the ones after it run from onRequestPermissionsResult instead of here.
      */
     public void openPdfFile(String fileName) {
         try {
@@ -102,10 +102,11 @@ public class DocCheckListFragment extends Fragment {
             File file = new File(Environment.getExternalStorageDirectory() + "/"+fileName);
             if (!file.exists()) {
                 //Permission to Write
-                if (Utilities.isAboveNougat()){
+                if (Utilities.isAboveMarshmallow()){
                     int hasWriteStoragePermission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         this.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},WRITE_STORAGE_PERMISSION);
+                        return;
                     }else {
                         CopyAssetsToExternalStorage(fileName);
                     }
@@ -116,7 +117,7 @@ public class DocCheckListFragment extends Fragment {
 
             }
             /*Read PERM*/
-            if (Utilities.isAboveNougat()){
+            if (Utilities.isAboveMarshmallow()){
                 int hasReadStoragePermission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     this.requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},READ_STORAGE_PERMISSION);
@@ -286,7 +287,12 @@ public class DocCheckListFragment extends Fragment {
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getContext(),"Thank you for Granting Permission ",Toast.LENGTH_LONG).show();
-                    openFile();
+                    try {
+                        openFile();
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "NO Pdf Viewer", Toast.LENGTH_SHORT).show();
+                        FileLog.e(getClass().getName(), e);
+                    }
                 } else {
                     Toast.makeText(getContext(),"Permission Denied, We are not able to show document!",Toast.LENGTH_LONG).show();
                 }
@@ -295,8 +301,8 @@ public class DocCheckListFragment extends Fragment {
             case WRITE_STORAGE_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getContext(),"Thank you for Granting Permission ",Toast.LENGTH_LONG).show();
-                    // Only copies the asset; this branch does not open it.
-                    CopyAssetsToExternalStorage(fileName);
+                    // Copies the asset, then goes on to the read check and opens it.
+                    openPdfFile(fileName);
                 } else {
                     Toast.makeText(getContext(),"Permission Denied, We are not able to save document!",Toast.LENGTH_LONG).show();
                 }

@@ -153,6 +153,27 @@ public class ClaimsTest extends ClaimsTab {
     }
 
     @Test
+    public void documentChecklistAsksForStorageThenOpensTheSample() {
+        openClaimsTab();
+        click(R.id.linLayClaimDocCheck);
+        click(R.id.imgSampleMedicineBill);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, answer(tabs, true)[0]);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, answer(tabs, true)[0]);
+        assertEquals("/external/MediCorpDocs/MedicineBill.pdf", shadowOf(tabs).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void documentChecklistWithoutAPdfViewerSaysSo() {
+        openClaimsTab();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(R.id.linLayClaimDocCheck);
+        click(R.id.imgSampleHospBill);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no PDF viewer on this device
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, answer(tabs, true)[0]);
+        assertEquals("NO Pdf Viewer", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void claimsMenuHidesTheRowsWhoseFlagIsOff() {
         server.setFeature(101, "HasDownloadClaimForm", false);
         server.setFeature(101, "HasDocumentUpload", false);

@@ -37,7 +37,8 @@ public class SearchHospitalFragment extends Fragment {
     private ShowHospitalSearchList listener;
     /**
      * These views are static, so they refer to the views of the most recently created instance.
-     * getScreenActive toggles those views whichever instance it is called on.
+     * getScreenActive toggles those views whichever instance it is called on. They are released
+     * when that instance's view is destroyed.
      */
     static TextView mDownloadedFileTv;
     static LinearLayout mRegularSearchLayout,layoutAccessDenied ;
@@ -67,6 +68,17 @@ public class SearchHospitalFragment extends Fragment {
         initUI(rootView);
         setUIListeners();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only this instance's views are released; a newer instance may have set its own.
+        if (mDownloadedFileTv == getView().findViewById(R.id.tvDownloadFile)) {
+            mDownloadedFileTv = null;
+            mRegularSearchLayout = null;
+            layoutAccessDenied = null;
+        }
     }
 
     private void setHeader(View rootView) {
@@ -136,18 +148,20 @@ public class SearchHospitalFragment extends Fragment {
     public void getScreenActive(Activity mActivity,boolean isActive,String strHospitalURL){
 
         // When active with a null or empty URL, nothing changes and the current views stay as they
-        // are.
+        // are. While no search screen has its views, there are none to change.
         if(isActive){
             if(strHospitalURL!=null && strHospitalURL.length() > 0){
-                mRegularSearchLayout.setVisibility(View.GONE);
-                layoutAccessDenied.setVisibility(View.GONE);
-                mDownloadedFileTv.setVisibility(View.VISIBLE);
+                if (mDownloadedFileTv != null) {
+                    mRegularSearchLayout.setVisibility(View.GONE);
+                    layoutAccessDenied.setVisibility(View.GONE);
+                    mDownloadedFileTv.setVisibility(View.VISIBLE);
+                }
                 // Each call with a URL starts a new download task.
                 DownloadFileFromURL downloadFileFromURL = new DownloadFileFromURL(mActivity);
                 downloadFileFromURL.execute(strHospitalURL);
 
             }
-        }else{
+        }else if (mDownloadedFileTv != null) {
 
             // When inactive, only the access-denied view shows and the URL is ignored.
             mRegularSearchLayout.setVisibility(View.GONE);

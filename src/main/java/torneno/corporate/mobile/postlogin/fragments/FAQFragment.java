@@ -107,8 +107,8 @@ public class FAQFragment extends Fragment {
                     Log.i("Selected Item:",spnFAQCategories.getSelectedItem()+" "+id);
                      if (listFAQDTO!=null) {
                          for (FAQDTO faqdto : listFAQDTO) {
-                             // With nothing selected, this message is shown once for every entry
-                             // in listFAQDTO.
+                             // With nothing selected, this message is shown once and the loop
+                             // stops.
                              if (spnFAQCategories.getSelectedItem() != null) {
                                  // Categories are matched by display name. If two share a name,
                                  // the ID of the last one wins.
@@ -116,6 +116,7 @@ public class FAQFragment extends Fragment {
                                      id = faqdto.getID();
                              } else {
                                  Utilities.ShowMessage(getActivity(), "Please select category", Utilities.MESSAGE_TYPE.ERROR);
+                                 break;
                              }
                          }
                      }

@@ -90,9 +90,9 @@ public class SendReimbQueryFragment extends Fragment {
 
             claimDTOs = (ClaimDTO) getArguments().getSerializable("ClaimDTO");
 
-            // String.valueOf never returns null. A null object becomes the four-character text
-            // "null".
-            String claimNo = String.valueOf(objEmployeePendingClaims.getPATNo());
+            // A missing PAT number becomes an empty text, which takes the template without a
+            // number.
+            String claimNo = Utilities.getString(objEmployeePendingClaims.getPATNo());
 
             // There are three templates. A number longer than one character with a ClaimDTO fills
             // in the employee details. The same number without a ClaimDTO leaves the labels empty.

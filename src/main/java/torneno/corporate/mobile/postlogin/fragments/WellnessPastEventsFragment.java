@@ -81,6 +81,9 @@ public class WellnessPastEventsFragment extends Fragment {
         getAllEventRequest.setListener(new OnWellnessAllEventDone() {
             @Override
             public void OnWellnessAllEventDone(List<WellnessEventDTO> list) {
+                // The user may have left the screen before the answer came.
+                if (!isAdded())
+                    return;
                 if (list != null && list.size() > 0) {
                     eventListview.setVisibility(View.VISIBLE);
                     tvRetry.setVisibility(View.GONE);
@@ -108,6 +111,8 @@ public class WellnessPastEventsFragment extends Fragment {
 
             @Override
             public void OnWellnessAllEventError(String error) {
+                if (!isAdded())
+                    return;
                 // Errors containing WELLNESS_NO_EVENTS show the no-events state. Other errors with
                 // text leave the retry view visible. An error with no text shows a generic toast.
                 if (Utilities.getString(error).length() > 0) {

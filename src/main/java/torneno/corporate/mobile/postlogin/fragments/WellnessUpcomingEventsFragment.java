@@ -77,6 +77,9 @@ public class WellnessUpcomingEventsFragment extends Fragment {
         getAllEventRequest.setListener(new OnWellnessAllEventDone() {
             @Override
             public void OnWellnessAllEventDone(List<WellnessEventDTO> list) {
+                // The user may have left the screen before the answer came.
+                if (!isAdded())
+                    return;
                 // A null or empty list shows a grey, non-clickable "No Events" label instead of a
                 // retry prompt.
                 if(list!=null && list.size()>0) {
@@ -100,6 +103,8 @@ public class WellnessUpcomingEventsFragment extends Fragment {
             }
             @Override
             public void OnWellnessAllEventError(String error) {
+                if (!isAdded())
+                    return;
                 // A non-empty error message is shown to the user. A no-events error is treated
                 // like an empty list. Any other error leaves tvRetry clickable so the user can
                 // retry.

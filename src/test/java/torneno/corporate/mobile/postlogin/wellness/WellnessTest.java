@@ -21,9 +21,12 @@ import com.google.android.gms.maps.MapView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -199,6 +202,27 @@ public class WellnessTest extends AppTestBase {
         assertTrue(tv(R.id.tvEventToDate).isShown());
         assertFalse(tv(R.id.btnEventRegister).isShown());
         assertTrue(tv(R.id.tvWellnessRegNotRequired).isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheEventsFail() throws Exception {
+        // a slow network, and the portal out of reach: the answers come after the user has left
+        Activity dash = signInAs("ravi", "Ravi@123");
+        ServiceAPI.URL_BASE = "http://127.0.0.1:1/api/";
+        List<Runnable> slow = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(slow::add);
+        dash.findViewById(R.id.layoutWellness).performClick();
+        ActivityController<DashboardTabActivity> c = Robolectric.buildActivity(DashboardTabActivity.class,
+                shadowOf(dash).getNextStartedActivity()).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        ShadowPausedAsyncTask.reset();
+        for (Runnable r : slow) {
+            Thread t = new Thread(r);
+            t.start();
+            t.join();
+        }
+        settle(300); // the errors reach the pages that are gone, and nothing breaks
     }
 
     private List<TextView> retries() {

@@ -33,11 +33,7 @@ public class WellnessFragment extends Fragment {
     WellnessEventTabPagerAdapter eventTabPagerAdapter;
 
     private LinearLayout mTabsLinearLayout;
-    /**
-     * This field is static, so the last listener set on any instance is the one every instance
-     * passes to its adapter.
-     */
-    private static OnWellnessEventClick listener;
+    private OnWellnessEventClick listener;
     int index=0;
 
     public void setListener(OnWellnessEventClick listener1) {

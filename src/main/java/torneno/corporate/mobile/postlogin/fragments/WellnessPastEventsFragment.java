@@ -1,6 +1,7 @@
 package torneno.corporate.mobile.postlogin.fragments;
 
 import android.graphics.Color;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -31,21 +32,29 @@ import torneno.corporate.mobile.postlogin.adapters.AdapterWellnessPastEventsList
 
 /**
  * Lists past wellness events fetched from the server. Tapping an event fetches its details and
- * reports them through the static listener.
+ * reports them through the listener.
  */
 public class WellnessPastEventsFragment extends Fragment {
     private ListView eventListview;
     TextView tvRetry;
     private AdapterWellnessPastEventsList mAdapter;
-    private static OnWellnessEventClick listener;
+    private OnWellnessEventClick listener;
     List<WellnessEventDTO> listEvents = new ArrayList<>();
 
     public static WellnessPastEventsFragment newInstance(OnWellnessEventClick listener1) {
         WellnessPastEventsFragment f = new WellnessPastEventsFragment();
-        // The listener goes into a static field, so every instance uses whichever listener was
-        // passed last.
-        listener = listener1;
+        f.listener = listener1;
         return f;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page the system re-creates from saved state is not built by newInstance; its listener
+        // is then the fragment that hosts the wellness screen.
+        for (Fragment host = getParentFragment(); listener == null && host != null; host = host.getParentFragment())
+            if (host instanceof OnWellnessEventClick)
+                listener = (OnWellnessEventClick) host;
     }
 
     @Override

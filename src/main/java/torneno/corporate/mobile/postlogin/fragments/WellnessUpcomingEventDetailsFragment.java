@@ -58,6 +58,25 @@ public class WellnessUpcomingEventDetailsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ApplicationLoader.trackScreenViewV3(getResources().getString(R.string.torneno_corporate_mobile_postlogin_fragments_WellnessFragment));
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMapView.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
     }
 
     /**
@@ -115,9 +134,14 @@ public class WellnessUpcomingEventDetailsFragment extends Fragment {
             if (listData != null) {
                 String EventName = Utilities.getString(listData.getName());
                 // URL-decoding comes before HTML parsing. For example, "%3Cb%3EHi+there%3C%2Fb%3E"
-                // becomes "<b>Hi there</b>", which fromHtml shows as bold text. A malformed escape
-                // throws, and the catch skips every later step of this method.
-                String EventDescription = URLDecoder.decode(Utilities.getString(listData.getDescription()), "UTF-8");
+                // becomes "<b>Hi there</b>", which fromHtml shows as bold text. A malformed escape,
+                // such as a bare "%", leaves the text as it came.
+                String EventDescription = Utilities.getString(listData.getDescription());
+                try {
+                    EventDescription = URLDecoder.decode(EventDescription, "UTF-8");
+                } catch (IllegalArgumentException e) {
+                    FileLog.e(this.getClass().getName(), e);
+                }
                 String EventLocation = Utilities.getString(listData.getAddress());
                 String EventStartDate = Utilities.getString(listData.getStartDate());
                 String EventEndDate = Utilities.getString(listData.getEndDate());
@@ -243,32 +267,43 @@ public class WellnessUpcomingEventDetailsFragment extends Fragment {
             @Override
             public void onMapReady(GoogleMap mMap) {
                 googleMap = mMap;
-
-                // Default location, used when the event address cannot be geocoded
-                double lat = 19.075984;
-                double lng = 72.877656;
                 googleMap.getUiSettings().setZoomGesturesEnabled(true);
+                final Geocoder coder = new Geocoder(getContext());
 
-                Geocoder coder = new Geocoder(getContext());
-                try {
-                    List<Address> address = coder.getFromLocationName(Utilities.getString(listData.getAddress()), 5);
-                    if (address != null) {
-                        // If the geocoder returns an empty list, get(0) throws, and the catch
-                        // below leaves the default coordinates in place. Only the first of up to
-                        // five matches is used.
-                        Address location = address.get(0);
-                        lat = location.getLatitude();
-                        lng = location.getLongitude();
+                // The geocoder looks the address up over the network, so it runs off the main
+                // thread, and the marker is placed back on it.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Default location, used when the event address cannot be geocoded
+                        double lat = 19.075984;
+                        double lng = 72.877656;
+                        try {
+                            List<Address> address = coder.getFromLocationName(Utilities.getString(listData.getAddress()), 5);
+                            if (address != null) {
+                                // If the geocoder returns an empty list, get(0) throws, and the
+                                // catch below leaves the default coordinates in place. Only the
+                                // first of up to five matches is used.
+                                Address location = address.get(0);
+                                lat = location.getLatitude();
+                                lng = location.getLongitude();
+                            }
+                        } catch (Exception e) {
+                            FileLog.e("WellnessFragment", e);
+                        }
+
+                        // For zooming automatically to the location of the marker
+                        final LatLng locationPosition = new LatLng(lat, lng);
+                        mMapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                googleMap.addMarker(new MarkerOptions().position(locationPosition).title(Utilities.getString(listData.getName())));
+                                CameraPosition cameraPosition = new CameraPosition.Builder().target(locationPosition).zoom(12).build();
+                                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            }
+                        });
                     }
-                } catch (Exception e) {
-                    FileLog.e("WellnessFragment", e);
-                }
-
-                // For zooming automatically to the location of the marker
-                LatLng locationPosition = new LatLng(lat, lng);
-                googleMap.addMarker(new MarkerOptions().position(locationPosition).title(Utilities.getString(listData.getName())));
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(locationPosition).zoom(12).build();
-                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                }).start();
             }
         });
 
@@ -405,10 +440,12 @@ public class WellnessUpcomingEventDetailsFragment extends Fragment {
 
         try {
             // Decoded the same way as the details view. If the encoding is rejected, the shared
-            // text carries an empty description.
+            // text carries an empty description; a malformed escape shares the text as it came.
             strEventDescription = Utilities.fromHtml(URLDecoder.decode(Utilities.getString(listData.getDescription()), "UTF-8")).toString();
         } catch (UnsupportedEncodingException e) {
             FileLog.e("UpcomingEventDetails", e);
+        } catch (IllegalArgumentException e) {
+            strEventDescription = Utilities.fromHtml(Utilities.getString(listData.getDescription())).toString();
         }
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -1,6 +1,7 @@
 package torneno.corporate.mobile.postlogin.fragments;
 
 import android.graphics.Color;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -30,10 +31,7 @@ import torneno.corporate.mobile.common.responseDTO.WellnessEventDetailsResultDTO
 import torneno.corporate.mobile.postlogin.adapters.AdapterWellnessUpcomingEventsList;
 
 public class WellnessUpcomingEventsFragment extends Fragment {
-    /**
-     * Static, so each newInstance call replaces the listener for every instance of this fragment.
-     */
-    private static OnWellnessEventClick listener;
+    private OnWellnessEventClick listener;
     private ListView eventListview;
     private AdapterWellnessUpcomingEventsList mAdapter;
     TextView tvRetry;
@@ -45,8 +43,18 @@ public class WellnessUpcomingEventsFragment extends Fragment {
 
     public static WellnessUpcomingEventsFragment newInstance(OnWellnessEventClick listener1) {
         WellnessUpcomingEventsFragment f = new WellnessUpcomingEventsFragment();
-        listener = listener1;
+        f.listener = listener1;
         return f;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page the system re-creates from saved state is not built by newInstance; its listener
+        // is then the fragment that hosts the wellness screen.
+        for (Fragment host = getParentFragment(); listener == null && host != null; host = host.getParentFragment())
+            if (host instanceof OnWellnessEventClick)
+                listener = (OnWellnessEventClick) host;
     }
     @Override
     public void onResume() {

@@ -87,8 +87,8 @@ public class WellnessPastEventGalleryFragment extends Fragment {
             selectedPosition = getArguments().getInt("position");
             if (listData != null)
                 tvHeaderTitle.setText(Utilities.getString(listData.getName()));
-            // A null or empty picture list hides the grid parent and shows imgNoImage instead.
-            if (listData.getPictures() != null && listData.getPictures().size() > 0) {
+            // No details, or a null or empty picture list, hides the grid parent and shows imgNoImage.
+            if (listData != null && listData.getPictures() != null && listData.getPictures().size() > 0) {
                 layoutParent.setVisibility(View.VISIBLE);
                 imgNoImage.setVisibility(View.GONE);
                 images = new ArrayList<>();

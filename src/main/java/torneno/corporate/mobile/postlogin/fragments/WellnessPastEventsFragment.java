@@ -1,6 +1,7 @@
 package torneno.corporate.mobile.postlogin.fragments;
 
 import android.graphics.Color;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -31,21 +32,29 @@ import torneno.corporate.mobile.postlogin.adapters.AdapterWellnessPastEventsList
 
 /**
  * Lists past wellness events fetched from the server. Tapping an event fetches its details and
- * reports them through the static listener.
+ * reports them through the listener.
  */
 public class WellnessPastEventsFragment extends Fragment {
     private ListView eventListview;
     TextView tvRetry;
     private AdapterWellnessPastEventsList mAdapter;
-    private static OnWellnessEventClick listener;
+    private OnWellnessEventClick listener;
     List<WellnessEventDTO> listEvents = new ArrayList<>();
 
     public static WellnessPastEventsFragment newInstance(OnWellnessEventClick listener1) {
         WellnessPastEventsFragment f = new WellnessPastEventsFragment();
-        // The listener goes into a static field, so every instance uses whichever listener was
-        // passed last.
-        listener = listener1;
+        f.listener = listener1;
         return f;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page the system re-creates from saved state is not built by newInstance; its listener
+        // is then the fragment that hosts the wellness screen.
+        for (Fragment host = getParentFragment(); listener == null && host != null; host = host.getParentFragment())
+            if (host instanceof OnWellnessEventClick)
+                listener = (OnWellnessEventClick) host;
     }
 
     @Override
@@ -81,6 +90,9 @@ public class WellnessPastEventsFragment extends Fragment {
         getAllEventRequest.setListener(new OnWellnessAllEventDone() {
             @Override
             public void OnWellnessAllEventDone(List<WellnessEventDTO> list) {
+                // The user may have left the screen before the answer came.
+                if (!isAdded())
+                    return;
                 if (list != null && list.size() > 0) {
                     eventListview.setVisibility(View.VISIBLE);
                     tvRetry.setVisibility(View.GONE);
@@ -108,6 +120,8 @@ public class WellnessPastEventsFragment extends Fragment {
 
             @Override
             public void OnWellnessAllEventError(String error) {
+                if (!isAdded())
+                    return;
                 // Errors containing WELLNESS_NO_EVENTS show the no-events state. Other errors with
                 // text leave the retry view visible. An error with no text shows a generic toast.
                 if (Utilities.getString(error).length() > 0) {

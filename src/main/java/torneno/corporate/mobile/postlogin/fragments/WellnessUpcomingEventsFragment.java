@@ -1,6 +1,7 @@
 package torneno.corporate.mobile.postlogin.fragments;
 
 import android.graphics.Color;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -30,10 +31,7 @@ import torneno.corporate.mobile.common.responseDTO.WellnessEventDetailsResultDTO
 import torneno.corporate.mobile.postlogin.adapters.AdapterWellnessUpcomingEventsList;
 
 public class WellnessUpcomingEventsFragment extends Fragment {
-    /**
-     * Static, so each newInstance call replaces the listener for every instance of this fragment.
-     */
-    private static OnWellnessEventClick listener;
+    private OnWellnessEventClick listener;
     private ListView eventListview;
     private AdapterWellnessUpcomingEventsList mAdapter;
     TextView tvRetry;
@@ -45,8 +43,18 @@ public class WellnessUpcomingEventsFragment extends Fragment {
 
     public static WellnessUpcomingEventsFragment newInstance(OnWellnessEventClick listener1) {
         WellnessUpcomingEventsFragment f = new WellnessUpcomingEventsFragment();
-        listener = listener1;
+        f.listener = listener1;
         return f;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page the system re-creates from saved state is not built by newInstance; its listener
+        // is then the fragment that hosts the wellness screen.
+        for (Fragment host = getParentFragment(); listener == null && host != null; host = host.getParentFragment())
+            if (host instanceof OnWellnessEventClick)
+                listener = (OnWellnessEventClick) host;
     }
     @Override
     public void onResume() {
@@ -77,6 +85,9 @@ public class WellnessUpcomingEventsFragment extends Fragment {
         getAllEventRequest.setListener(new OnWellnessAllEventDone() {
             @Override
             public void OnWellnessAllEventDone(List<WellnessEventDTO> list) {
+                // The user may have left the screen before the answer came.
+                if (!isAdded())
+                    return;
                 // A null or empty list shows a grey, non-clickable "No Events" label instead of a
                 // retry prompt.
                 if(list!=null && list.size()>0) {
@@ -100,6 +111,8 @@ public class WellnessUpcomingEventsFragment extends Fragment {
             }
             @Override
             public void OnWellnessAllEventError(String error) {
+                if (!isAdded())
+                    return;
                 // A non-empty error message is shown to the user. A no-events error is treated
                 // like an empty list. Any other error leaves tvRetry clickable so the user can
                 // retry.

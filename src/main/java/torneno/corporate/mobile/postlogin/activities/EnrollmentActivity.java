@@ -113,8 +113,6 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EasyTracker.getInstance(EnrollmentActivity.this).activityStart(
-				EnrollmentActivity.this);
 	}
 
 	/**

@@ -138,9 +138,12 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_dashboard_tab, container, false);
-        // Runs on every view creation, so each new view of this fragment starts another request or
-        // another add into the container.
-        addRelevantFragment(position);
+        // Runs on every view creation. A view the pager creates again finds the screen the user
+        // left still in the container, so only a new tab, or one the system re-creates from saved
+        // state, starts the request or the add of its first screen.
+        if (savedInstanceState != null || getChildFragmentManager().findFragmentById(R.id.layout_myTabbedDashboard) == null) {
+            addRelevantFragment(position);
+        }
         return rootView;
     }
 

@@ -186,6 +186,23 @@ public class ClaimsTest extends ClaimsTab {
     }
 
     @Test
+    public void aTabLeftAndReopenedShowsTheScreenTheUserLeft() {
+        openClaimsTab();
+        click(R.id.linLayClaimMyClaim);
+        shown(R.id.linLayMyClaimPreAuth);
+        List<String> myClaims = texts(tab());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) tabs.findViewById(R.id.tabbedDashboardTabs)).getChildAt(0);
+        strip.getChildAt(2).performClick();
+        strip.getChildAt(3).performClick(); // two tabs on, the pager lets go of the Claims tab's view
+        waitFor(() -> tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.dashboardTabPager + ":1").getView() == null);
+        strip.getChildAt(1).performClick();
+        shown(R.id.linLayMyClaimPreAuth);
+        settle(300);
+        assertEquals(myClaims, texts(tab()));
+        assertEquals(1, ((ViewGroup) tab()).getChildCount());
+    }
+
+    @Test
     public void queryFormRefusesAnEmptySubjectOrMessage() {
         openClaimsTab();
         openClaim(R.id.linLayMyClaimReimbursement, R.id.linLayClaimPending);

@@ -2,6 +2,7 @@ package torneno.corporate.mobile.postlogin.fragments;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,13 +92,11 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
     private int position;
 
     /**
-     * Held in a static field, so every instance shares one listener, and the newest newInstance
-     * call replaces it for all tabs. Each navigation path calls it without a null check, so
-     * newInstance must run before any of them. A fragment the system re-creates from saved state
-     * keeps whatever listener the field already holds, because only the position is stored in the
-     * arguments.
+     * Each tab's own listener, given by newInstance. Each navigation path calls it without a null
+     * check. A fragment the system re-creates from saved state gets none from newInstance, because
+     * only the position is stored in the arguments, so onAttach takes the activity it is attached to.
      */
-    private static OnPageChangeListener pgrListener = null;
+    private OnPageChangeListener pgrListener = null;
 
     /**
      * Always the fragment last placed in the container. Remove-then-add paths and the options menu
@@ -116,8 +115,16 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
         Bundle b = new Bundle();
         b.putInt(ARG_POSITION, position);
         f.setArguments(b);
-        pgrListener = pglistener;
+        f.pgrListener = pglistener;
         return f;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (pgrListener == null) {
+            pgrListener = (OnPageChangeListener) context;
+        }
     }
 
     @Override

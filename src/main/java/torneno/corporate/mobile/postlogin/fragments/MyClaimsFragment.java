@@ -28,11 +28,7 @@ public class MyClaimsFragment extends Fragment {
 
     private OnClaimMenuClicked listener;
 
-    /**
-     * Static, so every instance shares one back handler, and the last setOnBackPressed call wins
-     * for all of them.
-     */
-    private static OnBackPressed onBackPressed;
+    private OnBackPressed onBackPressed;
 
     private Context mContext;
 
@@ -41,7 +37,7 @@ public class MyClaimsFragment extends Fragment {
 
 
     public void setOnBackPressed(OnBackPressed onBackPressed) {
-        MyClaimsFragment.onBackPressed = onBackPressed;
+        this.onBackPressed = onBackPressed;
 
     }
 

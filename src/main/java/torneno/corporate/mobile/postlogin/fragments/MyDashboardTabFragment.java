@@ -105,6 +105,11 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
     private Fragment currentFragment;
     private Fragment prevFragment;
     /**
+     * The My Claims screen's back handler, given again to each My Claims screen rebuilt when the
+     * user goes back from the claim options.
+     */
+    private OnBackPressed myClaimsBackPressed;
+    /**
      * Starts empty. The permission result handler downloads whatever value it holds at that
      * moment.
      */
@@ -526,7 +531,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
 
         } else if (menu.equals("MyClaims")) {
             MyClaimsFragment myClaimsFragment = new MyClaimsFragment();
-            myClaimsFragment.setOnBackPressed(new OnBackPressed() {
+            myClaimsBackPressed = new OnBackPressed() {
                 @Override
                 public void onChildBackClicked(Fragment childFragment) {
 
@@ -551,7 +556,8 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                 public void onChildBackClicked(Fragment childFragment, String menuScreen) {
 
                 }
-            });
+            };
+            myClaimsFragment.setOnBackPressed(myClaimsBackPressed);
             // Shown claims menu entries on this screen route back into oncalimMenuClicked on this
             // fragment.
             myClaimsFragment.setClaimMenuClickListener(this);
@@ -569,8 +575,9 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     FragmentTransaction fragmentTransaction = manager.beginTransaction();
                     MyClaimsFragment myClaimsFragment = new MyClaimsFragment();
                     // Going back from the pre-auth options returns to a new MyClaimsFragment, not
-                    // to the instance that opened the options.
+                    // to the instance that opened the options; it gets that one's back handler.
                     myClaimsFragment.setListener(MyDashboardTabFragment.this);
+                    myClaimsFragment.setOnBackPressed(myClaimsBackPressed);
                     currentFragment = myClaimsFragment;
                     pgrListener.OnPageChange(1);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, myClaimsFragment, "MyClaims");
@@ -605,6 +612,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     FragmentTransaction fragmentTransaction = manager.beginTransaction();
                     MyClaimsFragment myClaimsFragment = new MyClaimsFragment();
                     myClaimsFragment.setListener(MyDashboardTabFragment.this);
+                    myClaimsFragment.setOnBackPressed(myClaimsBackPressed);
                     currentFragment = myClaimsFragment;
                     pgrListener.OnPageChange(1);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, myClaimsFragment, "MyClaims");

@@ -203,6 +203,22 @@ public class ClaimsTest extends ClaimsTab {
     }
 
     @Test
+    public void backFromEitherClaimOptionsReachesMyClaimsThenTheClaimsMenu() {
+        openClaimsTab();
+        List<String> menu = texts(tab());
+        for (int kind : new int[]{R.id.linLayMyClaimPreAuth, R.id.linLayMyClaimReimbursement}) {
+            click(R.id.linLayClaimMyClaim);
+            click(kind);
+            shown(R.id.linLayClaimHistory);
+            click(R.id.imgHeaderBack);
+            shown(R.id.linLayMyClaimPreAuth);
+            click(R.id.imgHeaderBack);
+            shown(R.id.linLayClaimMyClaim);
+            assertEquals(menu, texts(tab()));
+        }
+    }
+
+    @Test
     public void queryFormRefusesAnEmptySubjectOrMessage() {
         openClaimsTab();
         openClaim(R.id.linLayMyClaimReimbursement, R.id.linLayClaimPending);

@@ -412,7 +412,9 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         wellnessFragment.setListener(this);
                         currentFragment = wellnessFragment;
                         pgrListener.OnPageChange(6);
-                        fragmentTransaction.add(R.id.layout_myTabbedDashboard, wellnessFragment, "Wellness");
+                        // Replaced, not added: the wellness screens' back handlers rebuild this tab
+                        // while one of them is still in the container.
+                        fragmentTransaction.replace(R.id.layout_myTabbedDashboard, wellnessFragment, "Wellness");
                         fragmentTransaction.commit();
                     } else {
                         final DummyFragment dummyFrag = new DummyFragment();

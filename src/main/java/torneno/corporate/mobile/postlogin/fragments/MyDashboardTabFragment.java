@@ -110,6 +110,11 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
      */
     private OnBackPressed myClaimsBackPressed;
     /**
+     * The upload list's back handler, given again to the upload list rebuilt when the user goes
+     * back from a document set.
+     */
+    private OnBackPressed claimUploadBackPressed;
+    /**
      * Starts empty. The permission result handler downloads whatever value it holds at that
      * moment.
      */
@@ -867,7 +872,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                 @Override
                 public void onClaimDocumentList(ArrayList<ClaimUploadDocDTO> uploadClaimDocDetails) {
                     ClaimUploadFragment claimUploadFragment = new ClaimUploadFragment();
-                    claimUploadFragment.setOnBackPressed(new OnBackPressed() {
+                    claimUploadBackPressed = new OnBackPressed() {
                         @Override
                         public void onChildBackClicked(Fragment childFragment) {
                             FragmentManager manager = getChildFragmentManager();
@@ -890,7 +895,8 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         public void onChildBackClicked(Fragment childFragment, String menuScreen) {
 
                         }
-                    });
+                    };
+                    claimUploadFragment.setOnBackPressed(claimUploadBackPressed);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("ClaimUploadDocDTO", uploadClaimDocDetails);
                     claimUploadFragment.setArguments(bundle);
@@ -1522,8 +1528,9 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         claimUploadDocFragment.setArguments(bundle);
                         claimUploadDocFragment.setNewUploadClickListener(MyDashboardTabFragment.this);
                         claimUploadDocFragment.setDocumentClickListener(MyDashboardTabFragment.this);
-                        // The rebuilt upload list has no back handler attached, unlike the one
-                        // opened from the claims menu.
+                        // The rebuilt upload list goes back to the claims menu, as the one opened
+                        // from that menu does.
+                        claimUploadDocFragment.setOnBackPressed(claimUploadBackPressed);
                         currentFragment = claimUploadDocFragment;
                         pgrListener.OnPageChange(1);
                         fragmentTransaction.replace(R.id.layout_myTabbedDashboard, claimUploadDocFragment, "ClaimUpload");

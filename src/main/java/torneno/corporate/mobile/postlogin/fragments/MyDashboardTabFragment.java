@@ -2,6 +2,7 @@ package torneno.corporate.mobile.postlogin.fragments;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,13 +92,11 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
     private int position;
 
     /**
-     * Held in a static field, so every instance shares one listener, and the newest newInstance
-     * call replaces it for all tabs. Each navigation path calls it without a null check, so
-     * newInstance must run before any of them. A fragment the system re-creates from saved state
-     * keeps whatever listener the field already holds, because only the position is stored in the
-     * arguments.
+     * Each tab's own listener, given by newInstance. Each navigation path calls it without a null
+     * check. A fragment the system re-creates from saved state gets none from newInstance, because
+     * only the position is stored in the arguments, so onAttach takes the activity it is attached to.
      */
-    private static OnPageChangeListener pgrListener = null;
+    private OnPageChangeListener pgrListener = null;
 
     /**
      * Always the fragment last placed in the container. Remove-then-add paths and the options menu
@@ -105,6 +104,16 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
      */
     private Fragment currentFragment;
     private Fragment prevFragment;
+    /**
+     * The My Claims screen's back handler, given again to each My Claims screen rebuilt when the
+     * user goes back from the claim options.
+     */
+    private OnBackPressed myClaimsBackPressed;
+    /**
+     * The upload list's back handler, given again to the upload list rebuilt when the user goes
+     * back from a document set.
+     */
+    private OnBackPressed claimUploadBackPressed;
     /**
      * Starts empty. The permission result handler downloads whatever value it holds at that
      * moment.
@@ -116,8 +125,16 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
         Bundle b = new Bundle();
         b.putInt(ARG_POSITION, position);
         f.setArguments(b);
-        pgrListener = pglistener;
+        f.pgrListener = pglistener;
         return f;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (pgrListener == null) {
+            pgrListener = (OnPageChangeListener) context;
+        }
     }
 
     @Override
@@ -138,9 +155,12 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_dashboard_tab, container, false);
-        // Runs on every view creation, so each new view of this fragment starts another request or
-        // another add into the container.
-        addRelevantFragment(position);
+        // Runs on every view creation. A view the pager creates again finds the screen the user
+        // left still in the container, so only a new tab, or one the system re-creates from saved
+        // state, starts the request or the add of its first screen.
+        if (savedInstanceState != null || getChildFragmentManager().findFragmentById(R.id.layout_myTabbedDashboard) == null) {
+            addRelevantFragment(position);
+        }
         return rootView;
     }
 
@@ -397,7 +417,9 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         wellnessFragment.setListener(this);
                         currentFragment = wellnessFragment;
                         pgrListener.OnPageChange(6);
-                        fragmentTransaction.add(R.id.layout_myTabbedDashboard, wellnessFragment, "Wellness");
+                        // Replaced, not added: the wellness screens' back handlers rebuild this tab
+                        // while one of them is still in the container.
+                        fragmentTransaction.replace(R.id.layout_myTabbedDashboard, wellnessFragment, "Wellness");
                         fragmentTransaction.commit();
                     } else {
                         final DummyFragment dummyFrag = new DummyFragment();
@@ -516,7 +538,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
 
         } else if (menu.equals("MyClaims")) {
             MyClaimsFragment myClaimsFragment = new MyClaimsFragment();
-            myClaimsFragment.setOnBackPressed(new OnBackPressed() {
+            myClaimsBackPressed = new OnBackPressed() {
                 @Override
                 public void onChildBackClicked(Fragment childFragment) {
 
@@ -541,7 +563,8 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                 public void onChildBackClicked(Fragment childFragment, String menuScreen) {
 
                 }
-            });
+            };
+            myClaimsFragment.setOnBackPressed(myClaimsBackPressed);
             // Shown claims menu entries on this screen route back into oncalimMenuClicked on this
             // fragment.
             myClaimsFragment.setClaimMenuClickListener(this);
@@ -559,8 +582,9 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     FragmentTransaction fragmentTransaction = manager.beginTransaction();
                     MyClaimsFragment myClaimsFragment = new MyClaimsFragment();
                     // Going back from the pre-auth options returns to a new MyClaimsFragment, not
-                    // to the instance that opened the options.
+                    // to the instance that opened the options; it gets that one's back handler.
                     myClaimsFragment.setListener(MyDashboardTabFragment.this);
+                    myClaimsFragment.setOnBackPressed(myClaimsBackPressed);
                     currentFragment = myClaimsFragment;
                     pgrListener.OnPageChange(1);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, myClaimsFragment, "MyClaims");
@@ -595,6 +619,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     FragmentTransaction fragmentTransaction = manager.beginTransaction();
                     MyClaimsFragment myClaimsFragment = new MyClaimsFragment();
                     myClaimsFragment.setListener(MyDashboardTabFragment.this);
+                    myClaimsFragment.setOnBackPressed(myClaimsBackPressed);
                     currentFragment = myClaimsFragment;
                     pgrListener.OnPageChange(1);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, myClaimsFragment, "MyClaims");
@@ -847,7 +872,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                 @Override
                 public void onClaimDocumentList(ArrayList<ClaimUploadDocDTO> uploadClaimDocDetails) {
                     ClaimUploadFragment claimUploadFragment = new ClaimUploadFragment();
-                    claimUploadFragment.setOnBackPressed(new OnBackPressed() {
+                    claimUploadBackPressed = new OnBackPressed() {
                         @Override
                         public void onChildBackClicked(Fragment childFragment) {
                             FragmentManager manager = getChildFragmentManager();
@@ -870,7 +895,8 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         public void onChildBackClicked(Fragment childFragment, String menuScreen) {
 
                         }
-                    });
+                    };
+                    claimUploadFragment.setOnBackPressed(claimUploadBackPressed);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("ClaimUploadDocDTO", uploadClaimDocDetails);
                     claimUploadFragment.setArguments(bundle);
@@ -1502,8 +1528,9 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         claimUploadDocFragment.setArguments(bundle);
                         claimUploadDocFragment.setNewUploadClickListener(MyDashboardTabFragment.this);
                         claimUploadDocFragment.setDocumentClickListener(MyDashboardTabFragment.this);
-                        // The rebuilt upload list has no back handler attached, unlike the one
-                        // opened from the claims menu.
+                        // The rebuilt upload list goes back to the claims menu, as the one opened
+                        // from that menu does.
+                        claimUploadDocFragment.setOnBackPressed(claimUploadBackPressed);
                         currentFragment = claimUploadDocFragment;
                         pgrListener.OnPageChange(1);
                         fragmentTransaction.replace(R.id.layout_myTabbedDashboard, claimUploadDocFragment, "ClaimUpload");

@@ -82,9 +82,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return braktCount == 0 ? listMemberDTO.get(i) : braktCount == 1
-                ? employeeDTO.getGroups().get(i) :
-                employeeDTO.getGroups().get(i);
+        return braktCount == 0 ? listMemberDTO.get(i) : employeeDTO.getGroups().get(i);
     }
 
     @Override

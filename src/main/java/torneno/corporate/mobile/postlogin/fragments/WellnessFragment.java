@@ -40,6 +40,17 @@ public class WellnessFragment extends Fragment {
         listener = listener1;
     }
 
+    /**
+     * The fragment hosting the wellness screen that handles event clicks, the listener of an
+     * event page that the system re-creates from saved state instead of newInstance.
+     */
+    static OnWellnessEventClick hostListener(Fragment page) {
+        for (Fragment host = page.getParentFragment(); host != null; host = host.getParentFragment())
+            if (host instanceof OnWellnessEventClick)
+                return (OnWellnessEventClick) host;
+        return null;
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -50,11 +50,9 @@ public class WellnessPastEventsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // A page the system re-creates from saved state is not built by newInstance; its listener
-        // is then the fragment that hosts the wellness screen.
-        for (Fragment host = getParentFragment(); listener == null && host != null; host = host.getParentFragment())
-            if (host instanceof OnWellnessEventClick)
-                listener = (OnWellnessEventClick) host;
+        // A page the system re-creates from saved state is not built by newInstance.
+        if (listener == null)
+            listener = WellnessFragment.hostListener(this);
     }
 
     @Override

@@ -17,6 +17,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.commons.io.IOUtils;
+
 import torneno.corporate.mobile.common.Utils.AppConstants;
 import torneno.corporate.mobile.common.Utils.FileLog;
 import torneno.corporate.mobile.common.Utils.Utilities;
@@ -60,13 +62,15 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String>
 				mediDocFolder.mkdirs();     
 
     	    File outputFile = new File(mediDocFolder, getFileName());
+            HttpURLConnection urlConnection = null;
+            FileOutputStream out = null;
             try
             {
-	            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+	            urlConnection = (HttpURLConnection) url.openConnection();
 	            urlConnection.connect();  
 	
 	            in = urlConnection.getInputStream();  
-	            FileOutputStream out = new FileOutputStream(outputFile); 
+	            out = new FileOutputStream(outputFile); 
 	            int aRead=0;
 	            // Uses a 1 MB buffer. The loop ends when read returns -1 at the end of the stream.
 	            byte[] bytesBuffer = new byte[1024*1024];
@@ -80,6 +84,13 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String>
             catch(Exception e) 
             {
             	FileLog.e("PDF Save", e);  
+            }
+            finally
+            {
+            	IOUtils.closeQuietly(out);
+            	IOUtils.closeQuietly(in);
+            	if (urlConnection != null)
+            		urlConnection.disconnect();
             }
 			return "";
 		}

@@ -90,6 +90,7 @@ public class GetWellnessAllEventsRequest implements IHttpRequestCompletedListene
 						}
 					} catch (Exception e) {
 						Log.e("Exception", e.getMessage());
+						listener.OnWellnessAllEventError("");
 					}
 				}
 			}

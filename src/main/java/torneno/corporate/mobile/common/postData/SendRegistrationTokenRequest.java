@@ -87,7 +87,8 @@ public class SendRegistrationTokenRequest implements
                         // logged, whereas OnHttpRequestError checks for null first.
                         listener.onSendRegistrationTokenDone();
                     } else {
-                        // true marks a failure reported by the server, and false, passed from
+                        // true marks a failure reported by the server (or a reply that can't be
+                        // read, passed from the catch below), and false, passed from
                         // OnHttpRequestError, marks a transport error.
                         listener.onSendRegistrationTokenFailed(true);
                     }
@@ -98,6 +99,8 @@ public class SendRegistrationTokenRequest implements
 
         } catch (Exception ex) {
             FileLog.e("SendRegistrationTokenRequest", ex);
+            if (listener != null)
+                listener.onSendRegistrationTokenFailed(true);
         }
     }
 

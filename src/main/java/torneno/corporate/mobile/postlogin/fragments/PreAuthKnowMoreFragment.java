@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -265,9 +264,8 @@ public class PreAuthKnowMoreFragment extends Fragment {
             // styling below still applies.
             objEmployeePendingClaims = EmployeeClaimDetails.getInstance().getObjEmployeePendingClaims();
 
-            // The background is wrapped before tinting so DrawableCompat can apply the tint list
-            // on older platform versions.
-            DrawableCompat.setTintList(DrawableCompat.wrap(fabOption.getBackground()), ColorStateList.valueOf(Color.parseColor("#6AB94E")));
+            // The button's own background tint, which shows on every platform version.
+            fabOption.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#6AB94E")));
             fabOption.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_fab_call));
 
             if (objEmployeePendingClaims != null) {

@@ -3,13 +3,11 @@ package torneno.corporate.mobile.postlogin.fragments;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,10 +148,8 @@ public class ReimbursementKnowMoreFragment extends Fragment {
 
         try {
             txtClaimHeading.setText("Claim No.:");
-            // The FAB's own background drawable is wrapped and tinted, so the tint stays on this
-            // button.
-            Drawable drawable = DrawableCompat.wrap(fabOption.getBackground());
-            DrawableCompat.setTintList(drawable, ColorStateList.valueOf(Color.parseColor("#F57921")));
+            // The button's own background tint, which shows on every platform version.
+            fabOption.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F57921")));
             fabOption.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_fab_mail));
 
             // When no claim is loaded, the text views keep their layout defaults and the status

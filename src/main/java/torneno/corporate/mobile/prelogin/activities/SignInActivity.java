@@ -366,8 +366,7 @@ public class SignInActivity extends AppCompatActivity {
                                             dialog.cancel();
                                         }
                                     });
-                    AlertDialog.Builder alert = builder;
-                    AlertDialog customDialog = alert.create();
+                    AlertDialog customDialog = builder.create();
                     customDialog.show();
                 }
             }

@@ -168,11 +168,11 @@ public class SignUpActivity extends AppCompatActivity implements DatePickerDialo
     /**
      * The second argument is sent as the DOB.
      */
-    private void signUp(String userName, String password) {
+    private void signUp(String empNo, String dob) {
 
         SignUpRequest signUpInfo = new SignUpRequest(SignUpActivity.this);
-        signUpInfo.setEmpNo(userName);
-        signUpInfo.setEmpDOB(password);
+        signUpInfo.setEmpNo(empNo);
+        signUpInfo.setEmpDOB(dob);
         signUpInfo.findEmployee();
     }
 

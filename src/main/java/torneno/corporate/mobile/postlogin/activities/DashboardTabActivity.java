@@ -154,7 +154,7 @@ public class DashboardTabActivity extends BaseActivity implements OnPageChangeLi
                                 // From API 23 the storage permission is asked for at runtime, and
                                 // the download continues in onRequestPermissionsResult under code
                                 // 100. Older versions grant it at install and download right away.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                             100);
                                 } else {

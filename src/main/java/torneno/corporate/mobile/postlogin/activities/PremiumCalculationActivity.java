@@ -164,7 +164,7 @@ public class PremiumCalculationActivity extends BaseActivity {
 
                             // On API 24 and above the storage permission is checked first; on
                             // lower levels the file is downloaded straight away.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                                 int permissionCheck = ActivityCompat.checkSelfPermission(PremiumCalculationActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 

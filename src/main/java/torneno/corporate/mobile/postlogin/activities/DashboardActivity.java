@@ -140,9 +140,7 @@ public class DashboardActivity extends BaseActivity {
                                     @Override
                                     public void OnGetDashboardDetailsDone(ArrayList<MembersDTO> lstMembers, HashMap<String, Integer> memberPlan, EmployeeDTO employeeDTO) {
                                         Intent intentInsuredMember = new Intent(DashboardActivity.this, DashboardTabActivity.class);
-                                        // A literal 0 is used here, while the other tiles take
-                                        // their index from AppConstants.
-                                        intentInsuredMember.putExtra("Index", 0);
+                                        intentInsuredMember.putExtra("Index", AppConstants.INSURED_MEMBER);
                                         startActivity(intentInsuredMember);
                                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                                     }

@@ -369,7 +369,7 @@ public class PremiumCalculationActivity extends BaseActivity {
                                     Intent intentInsuredMember = new Intent(PremiumCalculationActivity.this, DashboardTabActivity.class);
                                     intentInsuredMember.putExtra("ListMemberDTO", lstEnrollment);
                                     intentInsuredMember.putExtra("HashMapPlanMemebr", hashMapUserDetails);
-                                    intentInsuredMember.putExtra("Index", 0);
+                                    intentInsuredMember.putExtra("Index", AppConstants.INSURED_MEMBER);
                                     // CLEAR_TASK with NEW_TASK makes the dashboard the only
                                     // activity in a fresh task, so Back cannot return to the
                                     // enrollment screens.

@@ -1240,13 +1240,13 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 		// member blank.
 		if (relationType.equals(AppConstants.SON)) {
 			newDependant.setRelationType(AppConstants.SON);
-			newDependant.setGender(1);
+			newDependant.setGender(AppConstants.MALE);
 			newDependant.setSystemIdentifier("C");
 			newDependant.setPosition(2);
 		} 
 		if (relationType.equals(AppConstants.DAUGHTER)) {
 			newDependant.setRelationType(AppConstants.DAUGHTER);
-			newDependant.setGender(2);
+			newDependant.setGender(AppConstants.FEMALE);
 			newDependant.setSystemIdentifier("C");
 			newDependant.setPosition(3);
 		}
@@ -1414,10 +1414,10 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 								membersDTO.setSystemIdentifier("C");
 
 								if (txtDependatRelation.getText().equals(AppConstants.SON)) { 
-									membersDTO.setGender(1);
+									membersDTO.setGender(AppConstants.MALE);
 									membersDTO.setPosition(2);
 								} else {
-									membersDTO.setGender(2);
+									membersDTO.setGender(AppConstants.FEMALE);
 									membersDTO.setPosition(3);
 								}
 

@@ -438,8 +438,6 @@ public class EnrollmentActivity extends  BaseActivity implements GestureOverlayV
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int action = event.getAction();
-
 		if(mGestureDetector != null){
 			mGestureDetector.onTouchEvent(event);
 		}

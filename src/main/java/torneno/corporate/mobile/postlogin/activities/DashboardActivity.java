@@ -131,12 +131,12 @@ public class DashboardActivity extends BaseActivity {
                                 if (dto == null)
                                     return;
 
-                        DashboardDetailRequest enrollmentDetailsRequest = new DashboardDetailRequest(DashboardActivity.this);
+                        DashboardDetailRequest dashboardDetailRequest = new DashboardDetailRequest(DashboardActivity.this);
                                 // The insured member tab opens only after the dashboard details
                                 // load successfully. The members, plan map and employee returned
                                 // here are not passed on; only the tab index is.
-                                enrollmentDetailsRequest.getDashboardDetails(dto.getAccess_token());
-                                enrollmentDetailsRequest.setListner(new OnGetDashboardDetailsDone() {
+                                dashboardDetailRequest.getDashboardDetails(dto.getAccess_token());
+                                dashboardDetailRequest.setListner(new OnGetDashboardDetailsDone() {
                                     @Override
                                     public void OnGetDashboardDetailsDone(ArrayList<MembersDTO> lstMembers, HashMap<String, Integer> memberPlan, EmployeeDTO employeeDTO) {
                                         Intent intentInsuredMember = new Intent(DashboardActivity.this, DashboardTabActivity.class);

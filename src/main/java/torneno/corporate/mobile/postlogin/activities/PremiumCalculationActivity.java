@@ -360,9 +360,9 @@ public class PremiumCalculationActivity extends BaseActivity {
                             // The login token is stored in preferences as JSON under "tokenInfo".
                             String json = mySharedPre.getString("tokenInfo", "");
                             TokenDTO dto = gson.fromJson(json, TokenDTO.class);
-                            final DashboardDetailRequest enrollmentDetailsRequest = new DashboardDetailRequest(PremiumCalculationActivity.this);
-                            enrollmentDetailsRequest.getDashboardDetails(dto.getAccess_token());
-                            enrollmentDetailsRequest.setListner(new OnGetDashboardDetailsDone() {
+                            final DashboardDetailRequest dashboardDetailRequest = new DashboardDetailRequest(PremiumCalculationActivity.this);
+                            dashboardDetailRequest.getDashboardDetails(dto.getAccess_token());
+                            dashboardDetailRequest.setListner(new OnGetDashboardDetailsDone() {
                                 @Override
                                 public void OnGetDashboardDetailsDone(final ArrayList<MembersDTO> lstEnrollment, final HashMap<String, Integer> hashMapUserDetails, EmployeeDTO employeeDTO) {
                                     Log.i("Response:", lstEnrollment.size() + "");

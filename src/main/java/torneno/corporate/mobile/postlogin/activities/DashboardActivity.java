@@ -124,9 +124,9 @@ public class DashboardActivity extends BaseActivity {
 
                         // Read the stored token info from shared preferences
                         String json;
-                                Gson gson1 = new Gson();
+                                Gson gson = new Gson();
                                 json = mySharedPre.getString("tokenInfo", "");
-                                TokenDTO dto = gson1.fromJson(json, TokenDTO.class);
+                                TokenDTO dto = gson.fromJson(json, TokenDTO.class);
                                 // With no stored token there is no session to load details for.
                                 if (dto == null)
                                     return;

@@ -244,7 +244,7 @@ public class DashboardTabActivity extends BaseActivity implements OnPageChangeLi
             enrollmentDetailsRequest.getEnrollmentDetails(Utilities.getPrefTokenInfo(DashboardTabActivity.this));
             enrollmentDetailsRequest.setListner(new OnGetEnrollmentDetailsDone() {
                 @Override
-                public void OnGetEnrollmentDetailsDone(ArrayList<MembersDTO> lstMembers, HashMap<String, Integer> getMemberPlan, EmployeeDTO objEmployeeDTO) {
+                public void OnGetEnrollmentDetailsDone(ArrayList<MembersDTO> lstMembers, HashMap<String, Integer> memberPlan, EmployeeDTO objEmployeeDTO) {
                     int iPaymentMode = Utilities.getPrefPaymentMode(DashboardTabActivity.this);
                     if (iPaymentMode == AppConstants.OFFLINE_PAYMENT ||
                             iPaymentMode == AppConstants.PAY_U_PAYMENT) {
@@ -253,7 +253,7 @@ public class DashboardTabActivity extends BaseActivity implements OnPageChangeLi
                                 DashboardTabActivity.this,
                                 EnrollmentActivity.class);
                         intentEnrollment.putExtra("ListMemberDTO", lstMembers);
-                        intentEnrollment.putExtra("HashMapPlanMemebr", getMemberPlan);
+                        intentEnrollment.putExtra("HashMapPlanMemebr", memberPlan);
                         intentEnrollment.putExtra("EmployeeDTO", objEmployeeDTO);
                         intentEnrollment.putExtra("isExit", false);
                         intentEnrollment.putExtra("callFrom", AppConstants.OPTION_MENU);

@@ -27,10 +27,10 @@ public class ClaimContactDialog extends Dialog
     RadioButton rbContactOneRadio, rbContactTwoRadio;
     ConnectDetailsDTO connectDetailsDTO;
 
-    public ClaimContactDialog(Activity a, ConnectDetailsDTO connectDetailsDTO)
+    public ClaimContactDialog(Activity activity, ConnectDetailsDTO connectDetailsDTO)
     {
-        super(a);
-        this.mActivity=a;
+        super(activity);
+        this.mActivity=activity;
         this.connectDetailsDTO=connectDetailsDTO;
     }
     @Override

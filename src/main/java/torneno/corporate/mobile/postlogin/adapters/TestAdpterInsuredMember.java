@@ -105,8 +105,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
                 // isFirstTimeListRendering is true only for a freshly inflated row. A recycled row
                 // keeps the expanded or collapsed state it already had.
                 if (convertView == null) {
-                    LayoutInflater inflater1 = LayoutInflater.from(mContext);
-                    view = inflater1.inflate(R.layout.item_ins_member_individual, viewGroup, false);
+                    view = LayoutInflater.from(mContext).inflate(R.layout.item_ins_member_individual, viewGroup, false);
                     isFirstTimeListRendering = true;
                 } else {
                     view = convertView;
@@ -228,8 +227,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
                 txtInsMemberTopUpSI.setText("" + employeeDTO.getGroups().get(i).getSelTopup());
                 txtInsMemberBalSI.setText("" + employeeDTO.getGroups().get(i).getTotalSI());
             } else if (braktCount > 1 || braktCount == 1) {
-                LayoutInflater inflater1 = LayoutInflater.from(mContext);
-                view = inflater1.inflate(R.layout.item_ins_member_multifloater, viewGroup, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_ins_member_multifloater, viewGroup, false);
                 LinearLayout linLayMultiFloatDetailContainer = (LinearLayout) view.findViewById(R.id.linLayMultiFloatDetailContainer);
 
                 final ImageView imgInsMemberArraow = (ImageView) view.findViewById(R.id.imgInsMemberArraow);
@@ -393,8 +391,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
                 if (total.contains(".")) {
                     String removableVal = total.substring(
                             total.indexOf("."), total.length());
-                    String lastVal = total.replace(removableVal, "");
-                    total = lastVal;
+                    total = total.replace(removableVal, "");
                 }
                 txtMultiInsuredBalanceSI.setText(total);
             }

@@ -411,7 +411,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
      * opened directly.
      */
     private void downloadFile() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int callPermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (callPermission != PackageManager.PERMISSION_GRANTED) {
                 UserPermissionDetails.getInstance().setDownloadURL(downloadUrl);

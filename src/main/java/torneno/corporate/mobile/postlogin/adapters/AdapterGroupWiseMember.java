@@ -397,7 +397,7 @@ public class AdapterGroupWiseMember extends BaseAdapter {
 			TabHost.TabSpec tabSpec = myTabHost.newTabSpec("" + listEmployeeGroupDTOs.get(itemPosition).getGroupID());
 			tabSpec.setContent(new TabHost.TabContentFactory() {
 				@Override
-				public View createTabContent(String arg0) {
+				public View createTabContent(String tag) {
 					View view = LayoutInflater.from(mContext).inflate(
 							R.layout.item_details, null);
 					view.setTag(member);

@@ -468,13 +468,13 @@ public class AdapterGroupWiseMember extends BaseAdapter {
 		// ["1,00,000","2,00,000"] gives ["Select Top-up Insurance","1,00,000","2,00,000"], while
 		// ["No Coverage","1,00,000"] stays as it is.
 		List<String> sumInsureListOptions = new ArrayList();
-		List<SumInsuredDTO> sumInsuredDTO = listEmployeeGroupDTOs.get(itemPosition).getSumInsuredList();
+		List<SumInsuredDTO> sumInsuredDTOs = listEmployeeGroupDTOs.get(itemPosition).getSumInsuredList();
 		HashMap<String, List<String>> topupHash = new HashMap<String, List<String>>();
 		
-		for (SumInsuredDTO sumInsuredDTO2 : sumInsuredDTO) {
+		for (SumInsuredDTO sumInsuredDTO : sumInsuredDTOs) {
 			List<String> lstTopUpSI = new ArrayList<String>();
-			sumInsureListOptions.add(sumInsuredDTO2.getSumInsured());
-			List<TopupSumInsuredDTO> topuplist = sumInsuredDTO2.getTopupList();
+			sumInsureListOptions.add(sumInsuredDTO.getSumInsured());
+			List<TopupSumInsuredDTO> topuplist = sumInsuredDTO.getTopupList();
 			
 			for (int i = 0; i < topuplist.size(); i++) {
 				
@@ -489,12 +489,12 @@ public class AdapterGroupWiseMember extends BaseAdapter {
 					lstTopUpSI.add(topupSumInsuredDTO.getSumInsured());
 				}
 			}
-			topupHash.put(sumInsuredDTO2.getSumInsured(), lstTopUpSI);
+			topupHash.put(sumInsuredDTO.getSumInsured(), lstTopUpSI);
 		}
 		SIData data = new SIData();
 		data.SIList = sumInsureListOptions;
 		data.topupHash = topupHash;
-		data.SumInsuredDTO = sumInsuredDTO;
+		data.SumInsuredDTO = sumInsuredDTOs;
 		return data;		
 	}
 

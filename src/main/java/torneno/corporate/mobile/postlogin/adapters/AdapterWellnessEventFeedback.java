@@ -100,22 +100,18 @@ public class AdapterWellnessEventFeedback extends RecyclerView.Adapter<RecyclerV
 		// default here pairs with the subjective default there.
 		switch (holder.getItemViewType()) {
 			case SUBJECTIVE:
-				ViewHolderSubjective vh = (ViewHolderSubjective) holder;
-				configureViewHolderSubjective(vh, position);
+				configureViewHolderSubjective((ViewHolderSubjective) holder, position);
 				break;
 
 			case RADIO:
-				ViewHolderSelective vh1 = (ViewHolderSelective) holder;
-				configureViewHolderRadio(vh1, position);
+				configureViewHolderRadio((ViewHolderSelective) holder, position);
 				break;
 			case CHECKBOX:
-				ViewHolderSelective vh2 = (ViewHolderSelective) holder;
-				configureViewHolderCheckbox(vh2, position);
+				configureViewHolderCheckbox((ViewHolderSelective) holder, position);
 				break;
 
 			default:
-				ViewHolderSubjective vh3 = (ViewHolderSubjective) holder;
-				configureViewHolderSubjective(vh3, position);
+				configureViewHolderSubjective((ViewHolderSubjective) holder, position);
 				break;
 		}
 	}

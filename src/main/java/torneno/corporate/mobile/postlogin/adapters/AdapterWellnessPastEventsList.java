@@ -46,12 +46,12 @@ public class AdapterWellnessPastEventsList extends BaseAdapter {
     public Context mContext;     //fragment context
     public TextView tvEventTitle, tvEventDescription, tvEventDate;
     SimpleDraweeView draweeViewPoster;
-    private List<WellnessEventDTO> eventDummyList;
+    private List<WellnessEventDTO> eventList;
 
-    public AdapterWellnessPastEventsList(Context paramContext, List<WellnessEventDTO> eventDummyList) {
+    public AdapterWellnessPastEventsList(Context paramContext, List<WellnessEventDTO> eventList) {
         //Create a List Adapter which will hold all the Wellness Events
         super();
-        this.eventDummyList = eventDummyList;
+        this.eventList = eventList;
         mContext = paramContext;
         // Fresco must be initialized before item_wellness_event is inflated, because that layout
         // contains a SimpleDraweeView.
@@ -61,7 +61,7 @@ public class AdapterWellnessPastEventsList extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list shows as empty.
-        return eventDummyList != null ? eventDummyList.size() : 0;
+        return eventList != null ? eventList.size() : 0;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class AdapterWellnessPastEventsList extends BaseAdapter {
         try {
             //Get the event at the above int position from the list
             //Here the positon is same as that of index of the list
-            WellnessEventDTO dataModelwellnessEvent = this.eventDummyList.get(position);
+            WellnessEventDTO dataModelwellnessEvent = this.eventList.get(position);
 
             //Set the data for the views from the list object
             tvEventTitle.setText(dataModelwellnessEvent.getEventName());

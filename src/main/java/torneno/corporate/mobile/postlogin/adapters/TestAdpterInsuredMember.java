@@ -105,8 +105,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
                 // isFirstTimeListRendering is true only for a freshly inflated row. A recycled row
                 // keeps the expanded or collapsed state it already had.
                 if (convertView == null) {
-                    LayoutInflater inflater1 = LayoutInflater.from(mContext);
-                    view = inflater1.inflate(R.layout.item_ins_member_individual, viewGroup, false);
+                    view = LayoutInflater.from(mContext).inflate(R.layout.item_ins_member_individual, viewGroup, false);
                     isFirstTimeListRendering = true;
                 } else {
                     view = convertView;
@@ -228,8 +227,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
                 txtInsMemberTopUpSI.setText("" + employeeDTO.getGroups().get(i).getSelTopup());
                 txtInsMemberBalSI.setText("" + employeeDTO.getGroups().get(i).getTotalSI());
             } else if (braktCount > 1 || braktCount == 1) {
-                LayoutInflater inflater1 = LayoutInflater.from(mContext);
-                view = inflater1.inflate(R.layout.item_ins_member_multifloater, viewGroup, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.item_ins_member_multifloater, viewGroup, false);
                 LinearLayout linLayMultiFloatDetailContainer = (LinearLayout) view.findViewById(R.id.linLayMultiFloatDetailContainer);
 
                 final ImageView imgInsMemberArraow = (ImageView) view.findViewById(R.id.imgInsMemberArraow);
@@ -393,8 +391,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
                 if (total.contains(".")) {
                     String removableVal = total.substring(
                             total.indexOf("."), total.length());
-                    String lastVal = total.replace(removableVal, "");
-                    total = lastVal;
+                    total = total.replace(removableVal, "");
                 }
                 txtMultiInsuredBalanceSI.setText(total);
             }
@@ -414,7 +411,7 @@ public class TestAdpterInsuredMember extends BaseAdapter {
      * opened directly.
      */
     private void downloadFile() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int callPermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (callPermission != PackageManager.PERMISSION_GRANTED) {
                 UserPermissionDetails.getInstance().setDownloadURL(downloadUrl);

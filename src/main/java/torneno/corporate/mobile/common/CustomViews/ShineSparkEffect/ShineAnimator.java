@@ -17,7 +17,7 @@ public class ShineAnimator extends ValueAnimator {
      * Defaults: value goes from 1 to 1.5 over 1500 ms, starting after 200 ms.
      */
     ShineAnimator(){
-        setFloatValues(1,1.5f);
+        setFloatValues(1,MAX_VALUE);
         setDuration(ANIM_DURATION);
         setStartDelay(200L);
         setInterpolator(new EasingInterpolator(Ease.QUART_OUT));

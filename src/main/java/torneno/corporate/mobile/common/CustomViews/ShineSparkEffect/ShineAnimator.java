@@ -32,7 +32,7 @@ public class ShineAnimator extends ValueAnimator {
         setInterpolator(new EasingInterpolator(Ease.QUART_OUT));
     }
 
-    public void startAnim(final ShineView sv, final int i, final int  j) {
+    public void startAnim(final ShineView shineView, final int centerX, final int centerY) {
         start();
     }
     public void setCanvas(Canvas canv){

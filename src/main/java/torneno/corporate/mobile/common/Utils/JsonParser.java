@@ -21,8 +21,7 @@ public class JsonParser<T> {
 				.enableComplexMapKeySerialization()
 				.setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 
-        T t = json.fromJson(_jsonString, typeToken);
-		return t;
+        return json.fromJson(_jsonString, typeToken);
 	}
 
 }

@@ -434,7 +434,7 @@ public final class PortalServer {
         return null;
     }
 
-    // ---- #1 sign-in (plain text body, not gzipped)
+    // ---- sign-in (plain text body, not gzipped)
     private Reply token(Req q) {
         if (!"POST".equals(q.method)) return text(405, "POST only");
         JsonObject u = findUser(q.form.getOrDefault("username", "").trim());
@@ -597,7 +597,7 @@ public final class PortalServer {
         return rel == null ? "" : rel.replace(" ", "").toLowerCase(Locale.ROOT);
     }
 
-    // ---- #6 UpdateMobile: the posted dependants replace the employee's dependants
+    // ---- UpdateMobile: the posted dependants replace the employee's dependants
     private Reply updateMembers(JsonObject e, Req q) {
         if (!inPeriod(e)) return fail("The enrollment period is closed.");
         JsonArray posted;
@@ -636,7 +636,7 @@ public final class PortalServer {
         return ok(employeeDto(e, q.base), "Member details saved.");
     }
 
-    // ---- #7/#8 ChangeSIMobile / ChangeTopUpMobile
+    // ---- ChangeSIMobile / ChangeTopUpMobile
     private Reply changeSi(JsonObject e, Req q, boolean topup) {
         if (!inPeriod(e)) return fail("The enrollment period is closed.");
         List<JsonObject> params;
@@ -696,14 +696,12 @@ public final class PortalServer {
         return ok(r, "Premium recalculated.");
     }
 
-    // ---- #10
     private Reply confirm(JsonObject e) {
         if (!inPeriod(e)) return fail("The enrollment period is closed.");
         e.addProperty("IsEnrollmentConfirmed", true);
         return ok("", "Your enrollment has been confirmed.");
     }
 
-    // ---- #11
     private Reply benefitSummary(JsonObject c) {
         JsonObject bs = c.getAsJsonObject("benefitSummary");
         JsonArray features = new JsonArray();
@@ -713,7 +711,6 @@ public final class PortalServer {
                 "SinglePointofContact", s(bs, "SinglePointofContact"), "SalientFeatures", features), "");
     }
 
-    // ---- #14
     private Reply ecard(JsonObject e, String memberId, String base) {
         for (JsonObject m : list(e, "members")) {
             if (Long.toString(l(m, "ID")).equals(memberId)) {
@@ -724,7 +721,6 @@ public final class PortalServer {
         return fail("No insured member " + memberId + ".");
     }
 
-    // ---- #20
     private Reply initialDetails(JsonObject e, JsonObject c, String base) {
         // only a client with its own list sends a link; a relative one is on this server
         String link = s(c, "HospitalLink", "");
@@ -755,7 +751,7 @@ public final class PortalServer {
         return fail("No employee found with this employee number and date of birth.");
     }
 
-    /** #23: Register (user null) creates the sign-in; UpdateProfile (user set) edits the token's employee. */
+    /** Register (user null) creates the sign-in; UpdateProfile (user set) edits the token's employee. */
     private Reply saveProfile(Req q, JsonObject user) {
         JsonObject e = user != null ? employees.get(l(user, "employeeId")) : employees.get(parseLong(q.form.getOrDefault("EmployeeID", "")));
         if (e == null || (user != null && parseLong(q.form.getOrDefault("EmployeeID", "")) != l(e, "EmployeeID")))
@@ -1005,7 +1001,7 @@ public final class PortalServer {
         return ok("", "");
     }
 
-    // ---- PayU: #41 request data, #42 saved response, #43 verify_payment
+    // ---- PayU: request data, saved response, verify_payment
     private static String sha512(String s) {
         try {
             StringBuilder h = new StringBuilder();

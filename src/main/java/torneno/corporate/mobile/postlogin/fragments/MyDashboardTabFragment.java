@@ -394,10 +394,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                             bundle.putSerializable("ClientConnectDTO", connectDetailsDTO);
                             connectFragment.setArguments(bundle);
                             currentFragment = connectFragment;
-                            // Page codes passed as literals (1, 3, 4, 5 and 6 here and in the back
-                            // handlers) do not follow changes to the AppConstants page values used
-                            // elsewhere in this class.
-                            pgrListener.OnPageChange(5);
+                            pgrListener.OnPageChange(AppConstants.CONNECT);
                             fragmentTransaction.add(R.id.layout_myTabbedDashboard, connectFragment, "Conncect");
                             fragmentTransaction.commit();
                         }
@@ -416,7 +413,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         final WellnessFragment wellnessFragment = new WellnessFragment();
                         wellnessFragment.setListener(this);
                         currentFragment = wellnessFragment;
-                        pgrListener.OnPageChange(6);
+                        pgrListener.OnPageChange(AppConstants.WELLNESS);
                         // Replaced, not added: the wellness screens' back handlers rebuild this tab
                         // while one of them is still in the container.
                         fragmentTransaction.replace(R.id.layout_myTabbedDashboard, wellnessFragment, "Wellness");
@@ -479,7 +476,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     ClaimsFragment claimsFragment = new ClaimsFragment();
                     claimsFragment.setListener(MyDashboardTabFragment.this);
                     currentFragment = claimsFragment;
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, claimsFragment, "Claims");
                     fragmentTransaction.commit();
                     // Nothing in this class calls addToBackStack, so these pops find no entries
@@ -547,7 +544,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     ClaimsFragment claimsFragment = new ClaimsFragment();
                     claimsFragment.setListener(MyDashboardTabFragment.this);
                     currentFragment = claimsFragment;
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, claimsFragment, "Claims");
                     fragmentTransaction.commit();
                     manager.popBackStack();
@@ -586,7 +583,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     myClaimsFragment.setListener(MyDashboardTabFragment.this);
                     myClaimsFragment.setOnBackPressed(myClaimsBackPressed);
                     currentFragment = myClaimsFragment;
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, myClaimsFragment, "MyClaims");
                     fragmentTransaction.commit();
                     manager.popBackStack();
@@ -621,7 +618,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     myClaimsFragment.setListener(MyDashboardTabFragment.this);
                     myClaimsFragment.setOnBackPressed(myClaimsBackPressed);
                     currentFragment = myClaimsFragment;
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, myClaimsFragment, "MyClaims");
                     fragmentTransaction.commit();
                     manager.popBackStack();
@@ -660,7 +657,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     // screen.
                     Fragment existingRemove = currentFragment;
                     currentFragment = reimbClaimDetailsFragment;
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.remove(existingRemove);
                     fragmentTransaction.add(R.id.layout_myTabbedDashboard, reimbClaimDetailsFragment, "ReimbursementDetails");
                     fragmentTransaction.commit();
@@ -695,7 +692,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     preAuthClaimDetailsFragment.setListener(MyDashboardTabFragment.this);
                     Fragment existingRemove = currentFragment;
                     currentFragment = preAuthClaimDetailsFragment;
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.remove(existingRemove);
                     fragmentTransaction.add(R.id.layout_myTabbedDashboard, preAuthClaimDetailsFragment, "PreAuthorizationDetails");
                     fragmentTransaction.commit();
@@ -767,7 +764,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     ReimbursementKnowMoreFragment reimbursementKnowMoreFragment = new ReimbursementKnowMoreFragment();
                     currentFragment = reimbursementKnowMoreFragment;
                     reimbursementKnowMoreFragment.setListener(MyDashboardTabFragment.this);
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, reimbursementKnowMoreFragment, "ReimbursementKnowMore");
                     fragmentTransaction.commit();
                     manager.popBackStack();
@@ -781,7 +778,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     ReimbursementKnowMoreFragment reimbursementKnowMoreFragment = new ReimbursementKnowMoreFragment();
                     currentFragment = reimbursementKnowMoreFragment;
                     reimbursementKnowMoreFragment.setListener(MyDashboardTabFragment.this);
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, reimbursementKnowMoreFragment, "ReimbursementKnowMore");
                     fragmentTransaction.commit();
                     manager.popBackStack();
@@ -837,7 +834,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     ReimbursementClaimDetailsFragment reimbClaimDetailsFragment = new ReimbursementClaimDetailsFragment();
                     currentFragment = reimbClaimDetailsFragment;
                     reimbClaimDetailsFragment.setListener(MyDashboardTabFragment.this);
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, reimbClaimDetailsFragment, "ReimbursementDetails");
                     fragmentTransaction.commit();
                     manager.popBackStack();
@@ -851,7 +848,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     ReimbursementClaimDetailsFragment reimbClaimDetailsFragment = new ReimbursementClaimDetailsFragment();
                     currentFragment = reimbClaimDetailsFragment;
                     reimbClaimDetailsFragment.setListener(MyDashboardTabFragment.this);
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, reimbClaimDetailsFragment, "ReimbursementDetails");
                     fragmentTransaction.commit();
                     manager.popBackStack();
@@ -880,7 +877,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                             ClaimsFragment claimsFragment = new ClaimsFragment();
                             claimsFragment.setListener(MyDashboardTabFragment.this);
                             currentFragment = claimsFragment;
-                            pgrListener.OnPageChange(1);
+                            pgrListener.OnPageChange(AppConstants.CLAIM);
                             fragmentTransaction.replace(R.id.layout_myTabbedDashboard, claimsFragment, "Claims");
                             fragmentTransaction.commit();
                             manager.popBackStack();
@@ -941,7 +938,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         preAuthorizationsFragment.setListener(MyDashboardTabFragment.this);
                         Fragment existingRemove = currentFragment;
                         currentFragment = preAuthorizationsFragment;
-                        pgrListener.OnPageChange(1);
+                        pgrListener.OnPageChange(AppConstants.CLAIM);
                         fragmentTransaction.remove(existingRemove);
                         fragmentTransaction.add(R.id.layout_myTabbedDashboard, preAuthorizationsFragment, "PreAuthorization");
                         fragmentTransaction.commit();
@@ -970,7 +967,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     PreAuthClaimsOptionsFragment claimsOptionsFragment = new PreAuthClaimsOptionsFragment();
                     claimsOptionsFragment.setListener(MyDashboardTabFragment.this);
                     currentFragment = claimsOptionsFragment;
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, claimsOptionsFragment, "PreAuthClaimsOption");
                     fragmentTransaction.commit();
                     manager.popBackStack();
@@ -1007,7 +1004,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         reimbFragment.setListener(MyDashboardTabFragment.this);
                         Fragment existingRemove = currentFragment;
                         currentFragment = reimbFragment;
-                        pgrListener.OnPageChange(1);
+                        pgrListener.OnPageChange(AppConstants.CLAIM);
                         fragmentTransaction.remove(existingRemove);
                         fragmentTransaction.add(R.id.layout_myTabbedDashboard, reimbFragment, "ReimbursementClaim");
                         fragmentTransaction.commit();
@@ -1033,7 +1030,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     ReimbClaimsOptionsFragment claimsOptionsFragment = new ReimbClaimsOptionsFragment();
                     claimsOptionsFragment.setListener(MyDashboardTabFragment.this);
                     currentFragment = claimsOptionsFragment;
-                    pgrListener.OnPageChange(1);
+                    pgrListener.OnPageChange(AppConstants.CLAIM);
                     fragmentTransaction.replace(R.id.layout_myTabbedDashboard, claimsOptionsFragment, "ReimbClaimsOption");
                     fragmentTransaction.commit();
                     manager.popBackStack();
@@ -1067,7 +1064,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                 SearchHospitalFragment searchHospitalFragment = new SearchHospitalFragment();
                 searchHospitalFragment.setListener(MyDashboardTabFragment.this);
                 currentFragment = searchHospitalFragment;
-                pgrListener.OnPageChange(4);
+                pgrListener.OnPageChange(AppConstants.HOSPITAL_SEARCH);
                 fragmentTransaction.replace(R.id.layout_myTabbedDashboard, searchHospitalFragment, "Hospitak Search");
                 fragmentTransaction.commit();
             }
@@ -1089,7 +1086,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
         bundle.putString("Name", strName);
         searchHospitalListFragment.setArguments(bundle);
         currentFragment = searchHospitalListFragment;
-        pgrListener.OnPageChange(4);
+        pgrListener.OnPageChange(AppConstants.HOSPITAL_SEARCH);
         fragmentTransaction.replace(R.id.layout_myTabbedDashboard, searchHospitalListFragment, "SearchedHospitalList");
         fragmentTransaction.commit();
     }
@@ -1122,7 +1119,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
         bundle.putSerializable("FAQQuestionDTOList", (ArrayList<QuestionsDTO>) listQuestionDTO);
         faqQuestionAnsweListFragment.setArguments(bundle);
         currentFragment = faqQuestionAnsweListFragment;
-        pgrListener.OnPageChange(3);
+        pgrListener.OnPageChange(AppConstants.HELP_DESK);
         fragmentTransaction.replace(R.id.layout_myTabbedDashboard, faqQuestionAnsweListFragment, "FAQQuesAnsFragment");
         fragmentTransaction.commit();
     }
@@ -1164,7 +1161,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("ConnectDetailsDTO", connectDetailsDTO);
                 faqSubmitQueryFragment.setArguments(bundle);
-                pgrListener.OnPageChange(3);
+                pgrListener.OnPageChange(AppConstants.HELP_DESK);
                 currentFragment = faqSubmitQueryFragment;
                 fragmentTransaction.replace(R.id.layout_myTabbedDashboard, faqSubmitQueryFragment, "FAQSubmitQuery");
                 fragmentTransaction.commit();
@@ -1204,7 +1201,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         preAuthorizationsFragment.setListener(MyDashboardTabFragment.this);
                         Fragment existingRemove = currentFragment;
                         currentFragment = preAuthorizationsFragment;
-                        pgrListener.OnPageChange(1);
+                        pgrListener.OnPageChange(AppConstants.CLAIM);
                         fragmentTransaction.remove(existingRemove);
                         fragmentTransaction.add(R.id.layout_myTabbedDashboard, preAuthorizationsFragment, "PreAuthorization");
                         fragmentTransaction.commit();
@@ -1227,7 +1224,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
         // EmployeeClaimDetails holder before the swap and stays there afterwards.
         EmployeeClaimDetails.getInstance().setObjEmployeePendingClaims(objEmployeePendingClaims);
         currentFragment = preAuthClaimDetailsFragment;
-        pgrListener.OnPageChange(1);
+        pgrListener.OnPageChange(AppConstants.CLAIM);
         fragmentTransaction.replace(R.id.layout_myTabbedDashboard, preAuthClaimDetailsFragment, "PreAuthorizationDetails");
         fragmentTransaction.commit();
         manager.popBackStack();
@@ -1257,7 +1254,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         reimbFragment.setListener(MyDashboardTabFragment.this);
                         Fragment existingRemove = currentFragment;
                         currentFragment = reimbFragment;
-                        pgrListener.OnPageChange(1);
+                        pgrListener.OnPageChange(AppConstants.CLAIM);
                         fragmentTransaction.remove(existingRemove);
                         fragmentTransaction.add(R.id.layout_myTabbedDashboard, reimbFragment, "ReimbursementClaim");
                         fragmentTransaction.commit();
@@ -1279,7 +1276,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
         // Overwrites any claim previously stored in the shared holder.
         EmployeeClaimDetails.getInstance().setObjEmployeePendingClaims(objEmployeePendingClaims);
         currentFragment = reimbClaimDetailsFragment;
-        pgrListener.OnPageChange(1);
+        pgrListener.OnPageChange(AppConstants.CLAIM);
         fragmentTransaction.replace(R.id.layout_myTabbedDashboard, reimbClaimDetailsFragment, "ReimbursementDetails");
         fragmentTransaction.commit();
         manager.popBackStack();
@@ -1312,7 +1309,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     });
                     Fragment existingRemove = currentFragment;
                     currentFragment = wellnessFragment;
-                    pgrListener.OnPageChange(6);
+                    pgrListener.OnPageChange(AppConstants.WELLNESS);
                     fragmentTransaction.remove(existingRemove);
                     fragmentTransaction.add(R.id.layout_myTabbedDashboard, wellnessFragment, "Wellness");
                     fragmentTransaction.commit();
@@ -1333,7 +1330,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
             wellnessUpcomingEventDetailsFragment.setArguments(bundle);
             Fragment existingRemove = currentFragment;
             currentFragment = wellnessUpcomingEventDetailsFragment;
-            pgrListener.OnPageChange(6);
+            pgrListener.OnPageChange(AppConstants.WELLNESS);
             // replace() would also clear the container; the explicit remove keeps removal of
             // currentFragment in the same transaction.
             fragmentTransaction.remove(existingRemove);
@@ -1361,7 +1358,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     });
                     Fragment existingRemove = currentFragment;
                     currentFragment = wellnessFragment;
-                    pgrListener.OnPageChange(6);
+                    pgrListener.OnPageChange(AppConstants.WELLNESS);
                     fragmentTransaction.remove(existingRemove);
                     fragmentTransaction.add(R.id.layout_myTabbedDashboard, wellnessFragment, "Wellness");
                     fragmentTransaction.commit();
@@ -1385,7 +1382,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
             wellnessPastEventGalleryFragment.setArguments(bundle);
             Fragment existingRemove = currentFragment;
             currentFragment = wellnessPastEventGalleryFragment;
-            pgrListener.OnPageChange(6);
+            pgrListener.OnPageChange(AppConstants.WELLNESS);
             fragmentTransaction.remove(existingRemove);
             fragmentTransaction.replace(R.id.layout_myTabbedDashboard, wellnessPastEventGalleryFragment, "wellnessPastEventGalleryFragment");
             fragmentTransaction.commit();
@@ -1426,7 +1423,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         });
                         Fragment existingRemove = currentFragment;
                         currentFragment = wellnessFragment;
-                        pgrListener.OnPageChange(6);
+                        pgrListener.OnPageChange(AppConstants.WELLNESS);
                         fragmentTransaction.remove(existingRemove);
                         fragmentTransaction.add(R.id.layout_myTabbedDashboard, wellnessFragment, "Wellness");
                         fragmentTransaction.commit();
@@ -1449,7 +1446,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                 wellnessGalleryFragment.setArguments(bundle);
                 Fragment existingRemove = currentFragment;
                 currentFragment = wellnessGalleryFragment;
-                pgrListener.OnPageChange(6);
+                pgrListener.OnPageChange(AppConstants.WELLNESS);
                 fragmentTransaction.remove(existingRemove);
                 fragmentTransaction.add(R.id.layout_myTabbedDashboard, wellnessGalleryFragment, "WellnessGallery");
                 fragmentTransaction.commit();
@@ -1471,7 +1468,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
         wellnessPastEventFeedbackFragment.setArguments(bundle);
         Fragment existingRemove = currentFragment;
         currentFragment = wellnessPastEventFeedbackFragment;
-        pgrListener.OnPageChange(6);
+        pgrListener.OnPageChange(AppConstants.WELLNESS);
         fragmentTransaction.remove(existingRemove);
         fragmentTransaction.replace(R.id.layout_myTabbedDashboard, wellnessPastEventFeedbackFragment, "wellnessPastEventFeedbackFragment");
         fragmentTransaction.commit();
@@ -1532,7 +1529,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                         // from that menu does.
                         claimUploadDocFragment.setOnBackPressed(claimUploadBackPressed);
                         currentFragment = claimUploadDocFragment;
-                        pgrListener.OnPageChange(1);
+                        pgrListener.OnPageChange(AppConstants.CLAIM);
                         fragmentTransaction.replace(R.id.layout_myTabbedDashboard, claimUploadDocFragment, "ClaimUpload");
                         fragmentTransaction.commit();
                         manager.popBackStack();

@@ -181,21 +181,21 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
 
                 case 0:
                     SharedPreferences mySharedPre = Utilities.getPreferences(getActivity());
-                    Gson gson1 = new Gson();
+                    Gson gson = new Gson();
                     String json = mySharedPre.getString("tokenInfo", "");
                     // If "tokenInfo" is missing, the stored value is the empty default and dto
                     // comes back null. The access-token call on the next line then throws; the
                     // catch at the end of this method logs it and nothing is added to the
                     // container.
-                    TokenDTO dto = gson1.fromJson(json, TokenDTO.class);
+                    TokenDTO dto = gson.fromJson(json, TokenDTO.class);
 
-                    DashboardDetailRequest enrollmentDetailsRequest = new DashboardDetailRequest(getActivity());
+                    DashboardDetailRequest dashboardDetailRequest = new DashboardDetailRequest(getActivity());
                     // The request is sent before setListner runs on the next line. This order
                     // works only if the response always arrives asynchronously, after the listener
                     // is set. The same send-then-listen order appears in the enrollment, FAQ,
                     // claim form, patient list, claim and upload-document requests below.
-                    enrollmentDetailsRequest.getDashboardDetails(dto.getAccess_token());
-                    enrollmentDetailsRequest.setListner(new OnGetDashboardDetailsDone() {
+                    dashboardDetailRequest.getDashboardDetails(dto.getAccess_token());
+                    dashboardDetailRequest.setListner(new OnGetDashboardDetailsDone() {
                         @Override
                         public void OnGetDashboardDetailsDone(ArrayList<MembersDTO> lstMembers, HashMap<String, Integer> memberPlan, EmployeeDTO employeeDTO) {
                             // lstMembers must be non-null; the size call throws otherwise, outside
@@ -515,9 +515,9 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
                     // download at once.
                     if (Utilities.isAboveNougat()) {
 
-                        int callPermission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int hasReadStoragePermission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                        if (callPermission != PackageManager.PERMISSION_GRANTED) {
+                        if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                             // Request code 100 must match the case in onRequestPermissionsResult.
                             // The fragment's own requestPermissions delivers the result to this
                             // fragment rather than to the activity.

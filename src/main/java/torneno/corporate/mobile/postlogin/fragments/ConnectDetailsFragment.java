@@ -72,7 +72,7 @@ public class ConnectDetailsFragment extends Fragment {
                 phoneNumber = txtConnectFirstNo.getText().toString();
                 // Before API 23, CALL_PHONE is granted at install, so the call goes straight
                 // ahead.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int permissionCheck = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         // Request code 100 must match the case in onRequestPermissionsResult.
@@ -93,7 +93,7 @@ public class ConnectDetailsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 phoneNumber = txtConnectSecondNo.getText().toString();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int permissionCheck = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);

@@ -295,7 +295,7 @@ public class SearchHospitalListFragment extends Fragment implements OnClickHospi
         }
         // Runtime permission checks start at API 23. Below that the install-time grant is enough,
         // so the call goes straight through.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int callPermission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
             if (callPermission != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {Manifest.permission.CALL_PHONE};

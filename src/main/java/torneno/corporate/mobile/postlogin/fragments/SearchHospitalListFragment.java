@@ -290,8 +290,8 @@ public class SearchHospitalListFragment extends Fragment implements OnClickHospi
         // Only the part before the first "/" is dialled, so "12345/67890" becomes "12345".
         strHospitalPhoNo = hospital.getPhone();
         if (hospital.getPhone().contains("/")) {
-            int lastInd = hospital.getPhone().indexOf("/");
-            strHospitalPhoNo = hospital.getPhone().substring(0, lastInd);
+            int slashIndex = hospital.getPhone().indexOf("/");
+            strHospitalPhoNo = hospital.getPhone().substring(0, slashIndex);
         }
         // Runtime permission checks start at API 23. Below that the install-time grant is enough,
         // so the call goes straight through.

@@ -61,8 +61,8 @@ public class ReimbursementKnowMoreFragment extends Fragment {
         ApplicationLoader.trackScreenViewV3(getResources().getString(R.string.torneno_corporate_mobile_postlogin_fragments_ReimbursementKnowMoreFragment));
     }
 
-    public void setOnBackPressed(OnBackPressed onPer) {
-        onBackPressed = onPer;
+    public void setOnBackPressed(OnBackPressed onBackPressed) {
+        ReimbursementKnowMoreFragment.onBackPressed = onBackPressed;
     }
 
     /**
@@ -72,8 +72,8 @@ public class ReimbursementKnowMoreFragment extends Fragment {
         this.listener = listener;
     }
 
-    public void setClaimMenuClickListener(OnClaimMenuClicked onActivity) {
-        listener = onActivity;
+    public void setClaimMenuClickListener(OnClaimMenuClicked listener) {
+        this.listener = listener;
     }
 
     @Nullable

@@ -36,8 +36,8 @@ public class WellnessFragment extends Fragment {
     private OnWellnessEventClick listener;
     int index=0;
 
-    public void setListener(OnWellnessEventClick listener1) {
-        listener = listener1;
+    public void setListener(OnWellnessEventClick listener) {
+        this.listener = listener;
     }
 
     /**

@@ -41,9 +41,9 @@ public class WellnessPastEventsFragment extends Fragment {
     private OnWellnessEventClick listener;
     List<WellnessEventDTO> listEvents = new ArrayList<>();
 
-    public static WellnessPastEventsFragment newInstance(OnWellnessEventClick listener1) {
+    public static WellnessPastEventsFragment newInstance(OnWellnessEventClick listener) {
         WellnessPastEventsFragment f = new WellnessPastEventsFragment();
-        f.listener = listener1;
+        f.listener = listener;
         return f;
     }
 

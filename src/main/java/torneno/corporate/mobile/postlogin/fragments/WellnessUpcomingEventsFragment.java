@@ -41,9 +41,9 @@ public class WellnessUpcomingEventsFragment extends Fragment {
      */
     List<WellnessEventDTO> listEvents = new ArrayList<>();
 
-    public static WellnessUpcomingEventsFragment newInstance(OnWellnessEventClick listener1) {
+    public static WellnessUpcomingEventsFragment newInstance(OnWellnessEventClick listener) {
         WellnessUpcomingEventsFragment f = new WellnessUpcomingEventsFragment();
-        f.listener = listener1;
+        f.listener = listener;
         return f;
     }
 

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,9 +73,8 @@ public class BenifitSummaryFragment extends Fragment {
         });
     }
 
-    private void setUIAnimation(View paramView) {
-        Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_right);
-        paramView.startAnimation(localAnimation);
+    private void setUIAnimation(View view) {
+        view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_right));
     }
 
 

@@ -170,18 +170,12 @@ public class WellnessPastEventGalleryFragment extends Fragment {
                 ArrayList<WellnessEventFeedbackDTO> feedbackDummyList = new ArrayList<>();
                 // The third argument lists the answer options, separated by "~". Subjective
                 // questions pass an empty string.
-                WellnessEventFeedbackDTO feedbackDTO = new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_SUBJECTIVE, "How we improve our event?", "");
-                feedbackDummyList.add(feedbackDTO);
-                WellnessEventFeedbackDTO feedbackDTO1 = new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_CHECKBOX, "Which is best thing about event?", "Presentation~Session~Audience Interaction");
-                feedbackDummyList.add(feedbackDTO1);
-                WellnessEventFeedbackDTO feedbackDTO2 = new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_RADIO, "Please rate your overall level of satisfaction with our event.", "Very Dissatisfied~Dissatisfied~Neutral~Satisfied ");
-                feedbackDummyList.add(feedbackDTO2);
-                WellnessEventFeedbackDTO feedbackDTO3 = new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_SUBJECTIVE, "How we improve our event?", "");
-                feedbackDummyList.add(feedbackDTO3);
-                WellnessEventFeedbackDTO feedbackDTO4 = new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_CHECKBOX, "Which is best thing about event?", "Presentation~Session~Audience Interaction");
-                feedbackDummyList.add(feedbackDTO4);
-                WellnessEventFeedbackDTO feedbackDTO5 = new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_RADIO, "Was this the first time you attended one of our events?", "Yes~No");
-                feedbackDummyList.add(feedbackDTO5);
+                feedbackDummyList.add(new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_SUBJECTIVE, "How we improve our event?", ""));
+                feedbackDummyList.add(new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_CHECKBOX, "Which is best thing about event?", "Presentation~Session~Audience Interaction"));
+                feedbackDummyList.add(new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_RADIO, "Please rate your overall level of satisfaction with our event.", "Very Dissatisfied~Dissatisfied~Neutral~Satisfied "));
+                feedbackDummyList.add(new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_SUBJECTIVE, "How we improve our event?", ""));
+                feedbackDummyList.add(new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_CHECKBOX, "Which is best thing about event?", "Presentation~Session~Audience Interaction"));
+                feedbackDummyList.add(new WellnessEventFeedbackDTO(AppConstants.FEEDBACK_TYPE_RADIO, "Was this the first time you attended one of our events?", "Yes~No"));
                 // The event details and position come from this fragment's arguments, not from the
                 // picture that was tapped.
                 listener.OnWellnessFeedbackClicked(feedbackDummyList, listData, selectedPosition);

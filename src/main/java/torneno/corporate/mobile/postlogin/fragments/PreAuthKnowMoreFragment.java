@@ -157,10 +157,10 @@ public class PreAuthKnowMoreFragment extends Fragment {
                     linearLayoutDate.setOrientation(LinearLayout.VERTICAL);
 
                     /* Date Textview */
-                    TextView textView = new TextView(getActivity());
-                    textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    textView.setText(Utilities.parseDateToString(lstEmployeeClaimsStatus.get(i).getClaimDate()));
-                    textView.setTextColor(getActivity().getResources().getColor(R.color.mediTextSelectColor));
+                    TextView txtStatusDate = new TextView(getActivity());
+                    txtStatusDate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    txtStatusDate.setText(Utilities.parseDateToString(lstEmployeeClaimsStatus.get(i).getClaimDate()));
+                    txtStatusDate.setTextColor(getActivity().getResources().getColor(R.color.mediTextSelectColor));
 
                     /* Time TextView */
                     TextView txtStatusTime = new TextView(getActivity());
@@ -169,7 +169,7 @@ public class PreAuthKnowMoreFragment extends Fragment {
                     txtStatusTime.setText(Utilities.getTimeFromDate(lstEmployeeClaimsStatus.get(i).getClaimDate()));
 
                     /* Add date and time */
-                    linearLayoutDate.addView(textView);
+                    linearLayoutDate.addView(txtStatusDate);
                     linearLayoutDate.addView(txtStatusTime);
 
                     linearFirstSection.addView(imgStatusIcon);
@@ -220,19 +220,19 @@ public class PreAuthKnowMoreFragment extends Fragment {
                         linearLayoutRemarkQuery.setOrientation(LinearLayout.VERTICAL);
 
                         /* Remark Textview */
-                        TextView textView1 = new TextView(getActivity());
-                        textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                        textView1.setText("Remark");
-                        textView1.setTextColor(getActivity().getResources().getColor(R.color.mediOrange));
+                        TextView txtRemarkHeading = new TextView(getActivity());
+                        txtRemarkHeading.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        txtRemarkHeading.setText("Remark");
+                        txtRemarkHeading.setTextColor(getActivity().getResources().getColor(R.color.mediOrange));
 
                         /* Remark data Textview */
-                        TextView textView2 = new TextView(getActivity());
-                        textView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                        textView2.setText(lstEmployeeClaimsStatus.get(i).getRemark());
+                        TextView txtRemark = new TextView(getActivity());
+                        txtRemark.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        txtRemark.setText(lstEmployeeClaimsStatus.get(i).getRemark());
 
                         /* Add Remark and Remark data */
-                        linearLayoutRemarkQuery.addView(textView1);
-                        linearLayoutRemarkQuery.addView(textView2);
+                        linearLayoutRemarkQuery.addView(txtRemarkHeading);
+                        linearLayoutRemarkQuery.addView(txtRemark);
 
                         linearSecondSection.addView(linearLayoutRemarkQuery);
                     }

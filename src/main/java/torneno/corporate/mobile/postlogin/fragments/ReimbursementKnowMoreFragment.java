@@ -201,16 +201,16 @@ public class ReimbursementKnowMoreFragment extends Fragment {
                         linearLayoutDate.setLayoutParams(params);
                         linearLayoutDate.setOrientation(LinearLayout.VERTICAL);
 
-                        TextView textView = new TextView(getActivity());
-                        textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        textView.setText(Utilities.parseDateToString(lstEmployeeClaimsStatus.get(i).getClaimDate()));
-                        textView.setTextColor(getActivity().getResources().getColor(R.color.mediTextSelectColor));
+                        TextView txtStatusDate = new TextView(getActivity());
+                        txtStatusDate.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        txtStatusDate.setText(Utilities.parseDateToString(lstEmployeeClaimsStatus.get(i).getClaimDate()));
+                        txtStatusDate.setTextColor(getActivity().getResources().getColor(R.color.mediTextSelectColor));
 
                         TextView txtStatusTime = new TextView(getActivity());
                         txtStatusTime.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         txtStatusTime.setText(Utilities.getTimeFromDate(lstEmployeeClaimsStatus.get(i).getClaimDate()));
 
-                        linearLayoutDate.addView(textView);
+                        linearLayoutDate.addView(txtStatusDate);
                         linearLayoutDate.addView(txtStatusTime);
 
                         linearFirstSection.addView(imgStatusIcon);
@@ -256,17 +256,17 @@ public class ReimbursementKnowMoreFragment extends Fragment {
                             linearLayoutRemarkQuery.setLayoutParams(paramsRemarkQuery);
                             linearLayoutRemarkQuery.setOrientation(LinearLayout.VERTICAL);
 
-                            TextView textView1 = new TextView(getActivity());
-                            textView1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                            textView1.setText("Remark");
-                            textView1.setTextColor(getActivity().getResources().getColor(R.color.mediOrange));
+                            TextView txtRemarkHeading = new TextView(getActivity());
+                            txtRemarkHeading.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                            txtRemarkHeading.setText("Remark");
+                            txtRemarkHeading.setTextColor(getActivity().getResources().getColor(R.color.mediOrange));
 
-                            TextView textView2 = new TextView(getActivity());
-                            textView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                            textView2.setText(lstEmployeeClaimsStatus.get(i).getRemark());
+                            TextView txtRemark = new TextView(getActivity());
+                            txtRemark.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                            txtRemark.setText(lstEmployeeClaimsStatus.get(i).getRemark());
 
-                            linearLayoutRemarkQuery.addView(textView1);
-                            linearLayoutRemarkQuery.addView(textView2);
+                            linearLayoutRemarkQuery.addView(txtRemarkHeading);
+                            linearLayoutRemarkQuery.addView(txtRemark);
                             linearSecondSection.addView(linearLayoutRemarkQuery);
                         }
                         // The connector row is added even when it is empty, as for a last entry

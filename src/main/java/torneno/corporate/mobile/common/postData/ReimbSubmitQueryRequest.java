@@ -69,19 +69,19 @@ public class ReimbSubmitQueryRequest implements IHttpRequestCompletedListener {
 	}
 
 	@Override
-	public void OnHttpRequestCompleted(String paramString) {
+	public void OnHttpRequestCompleted(String response) {
 		try {
-			Log.i("Response:", paramString);
+			Log.i("Response:", response);
 			// CHECK FOR ERROR
-			if (paramString != null) {
+			if (response != null) {
 				// NO NETWORK AVAILABLE
-				if (paramString.equals("No network available")) {
-					Utilities.ShowMessage(mContext, paramString,
+				if (response.equals("No network available")) {
+					Utilities.ShowMessage(mContext, response,
 							Utilities.MESSAGE_TYPE.ERROR);
-				} else if (paramString != null && !paramString.equals("")) {
+				} else if (response != null && !response.equals("")) {
 
 					JsonParser<CommonResponseDTO> jsonParser = new JsonParser<CommonResponseDTO>(
-							paramString);
+							response);
 					CommonResponseDTO respResult = jsonParser
 							.parseResponse(new TypeToken<CommonResponseDTO>() {
 							}.getType());

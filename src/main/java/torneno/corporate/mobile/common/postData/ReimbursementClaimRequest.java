@@ -63,18 +63,18 @@ public class ReimbursementClaimRequest implements IHttpRequestCompletedListener 
 	}
 
 	@Override
-	public void OnHttpRequestCompleted(String paramString) {
+	public void OnHttpRequestCompleted(String response) {
 		try {
-			Log.i("Response:", paramString);
+			Log.i("Response:", response);
 			// CHECK FOR ERROR
-			if (paramString != null) {
+			if (response != null) {
 				// NO NETWORK AVAILABLE
-				if (paramString.equals("No network available")) {
-					Utilities.ShowMessage(mContext, paramString,
+				if (response.equals("No network available")) {
+					Utilities.ShowMessage(mContext, response,
 							Utilities.MESSAGE_TYPE.ERROR);
 				} else {
 					JsonParser<PreAuthClaimDTO> jsonParser = new JsonParser<PreAuthClaimDTO>(
-							paramString);
+							response);
 					PreAuthClaimDTO respResult = jsonParser
 							.parseResponse(new TypeToken<PreAuthClaimDTO>() {
 							}.getType());

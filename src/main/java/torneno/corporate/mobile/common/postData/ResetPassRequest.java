@@ -62,20 +62,20 @@ public class ResetPassRequest implements IHttpRequestCompletedListener {
 	}
 
 	@Override
-	public void OnHttpRequestCompleted(String paramString) {
+	public void OnHttpRequestCompleted(String response) {
 
 		try {
-			Log.i("Response:", paramString);
+			Log.i("Response:", response);
 			// CHECK FOR ERROR
-			if (paramString != null) {
+			if (response != null) {
 				// NO NETWORK AVAILABLE
-				if (paramString.equals("No network available")) {
-					Utilities.ShowMessage(mContext, paramString,
+				if (response.equals("No network available")) {
+					Utilities.ShowMessage(mContext, response,
 							Utilities.MESSAGE_TYPE.ERROR);
-				} else if (paramString.length() > 0) {
+				} else if (response.length() > 0) {
 					// An empty response is ignored silently. Only non-empty bodies are parsed.
 					JsonParser<RegisterDataDTO> jsonParser = new JsonParser<RegisterDataDTO>(
-							paramString);
+							response);
 					RegisterDataDTO respResult = jsonParser
 							.parseResponse(new TypeToken<RegisterDataDTO>() {
 							}.getType());

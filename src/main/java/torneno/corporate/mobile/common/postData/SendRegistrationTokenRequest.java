@@ -65,19 +65,19 @@ public class SendRegistrationTokenRequest implements
     }
 
     @Override
-    public void OnHttpRequestCompleted(String paramString) {
+    public void OnHttpRequestCompleted(String response) {
         try {
-            Log.i("Reponse:", paramString);
+            Log.i("Reponse:", response);
             // CHECK FOR ERROR
-            if (paramString != null) {
+            if (response != null) {
                 // NO NETWORK AVAILABLE
-                if (paramString.equals("No network available")) {
-                    Utilities.ShowMessage(mContext, paramString,
+                if (response.equals("No network available")) {
+                    Utilities.ShowMessage(mContext, response,
                             Utilities.MESSAGE_TYPE.ERROR);
-                } else if (paramString.length() > 0) {
+                } else if (response.length() > 0) {
 
                     JsonParser<CommonResponseDTO> jsonParser = new JsonParser<CommonResponseDTO>(
-                            paramString);
+                            response);
                     CommonResponseDTO respResult = jsonParser
                             .parseResponse(new TypeToken<CommonResponseDTO>() {
                             }.getType());

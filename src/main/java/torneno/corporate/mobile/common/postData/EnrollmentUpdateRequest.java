@@ -58,10 +58,10 @@ public class EnrollmentUpdateRequest implements IHttpRequestCompletedListener {
 			.serializeNulls() 
 			.create();
 
-			String plainBase64MediumJWT = gson.toJson(lstMemberDTO);
-			Log.i("UpdateMobileRequest:", plainBase64MediumJWT);
+			String data = gson.toJson(lstMemberDTO);
+			Log.i("UpdateMobileRequest:", data);
 			// The whole JSON array travels as the single form field "data".
-			httpRequest.addPostItem(new BasicNameValuePair("data", plainBase64MediumJWT));
+			httpRequest.addPostItem(new BasicNameValuePair("data", data));
 			String token = Utilities.getPrefTokenInfo(mContext);
 			// The token header is added only when a non-empty token is stored. Otherwise the
 			// request goes without it.

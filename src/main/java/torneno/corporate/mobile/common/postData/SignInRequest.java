@@ -68,12 +68,10 @@ public class SignInRequest implements IHttpRequestCompletedListener {
 
 				TokenDTO token = new TokenDTO();
 
-				String textD = strRespose;
-
 				// naive parse of the token JSON as comma-separated "key":"value" pairs
-				String[] result = textD.split(",");
+				String[] result = strRespose.split(",");
 				// A reply without an access token (an error body) is shown as an error instead.
-				if (textD.contains("\"access_token\"")) {
+				if (strRespose.contains("\"access_token\"")) {
 
 					for (String temp : result) {
 						// Quotes and braces become spaces, so for "access_token":"abc" the key "

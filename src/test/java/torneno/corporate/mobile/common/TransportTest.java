@@ -57,7 +57,7 @@ public class TransportTest extends AppTestBase {
         TokenDTO[] token = new TokenDTO[1];
         SignInRequest request = new SignInRequest(activity);
         request.signIn(user, password);
-        request.setResetPassDoneListener(new OnSignInDoneListener() {
+        request.setSignInDoneListener(new OnSignInDoneListener() {
             public void OnSignInDoneListener(TokenDTO dto) { token[0] = dto; }
         });
         waitFor(() -> token[0] != null);

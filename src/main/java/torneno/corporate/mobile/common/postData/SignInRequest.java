@@ -28,7 +28,7 @@ public class SignInRequest implements IHttpRequestCompletedListener {
 		this.mContext = context;
 	}
 
-	public void setResetPassDoneListener(OnSignInDoneListener doneListener) {
+	public void setSignInDoneListener(OnSignInDoneListener doneListener) {
 		listener = doneListener;
 	}
 

@@ -149,7 +149,7 @@ public class SignInActivity extends AppCompatActivity {
 
                         SignInRequest signInRequest = new SignInRequest(SignInActivity.this);
                         signInRequest.signIn(edtSignInMobEId.getText().toString(), edtSignInPass.getText().toString());
-                        signInRequest.setResetPassDoneListener(new OnSignInDoneListener() {
+                        signInRequest.setSignInDoneListener(new OnSignInDoneListener() {
                             @Override
                             public void OnSignInDoneListener(TokenDTO dtoToken) {
                                 if (dtoToken != null) {

@@ -29,7 +29,7 @@ public class ForgotPasswordRequest implements IHttpRequestCompletedListener {
 
 	private OnChangePassDoneListener listener;
 
-	public void setProfileUpdateDoneListener(OnChangePassDoneListener listener) {
+	public void setChangePassDoneListener(OnChangePassDoneListener listener) {
 		this.listener = listener;
 
 	}

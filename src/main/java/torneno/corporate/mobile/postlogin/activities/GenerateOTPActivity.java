@@ -176,7 +176,7 @@ public class GenerateOTPActivity extends AppCompatActivity
                         // Step 3 opens only from onMobileSendDone, not straight after the request
                         // is sent.
                         forgotPasswordRequest.sendMobileNoForOTP(edtRetrieveOTPMobNo.getText().toString(),editCurrentPass.getText().toString());
-                        forgotPasswordRequest.setProfileUpdateDoneListener(new OnChangePassDoneListener()
+                        forgotPasswordRequest.setChangePassDoneListener(new OnChangePassDoneListener()
                         {
                             @Override
                             public void onMobileSendDone()
@@ -223,7 +223,7 @@ public class GenerateOTPActivity extends AppCompatActivity
                             ForgotPasswordRequest forgotPasswordRequest = new ForgotPasswordRequest(GenerateOTPActivity.this);
                             // The OTP is sent with whatever number is currently in step 2's field.
                             forgotPasswordRequest.sendOTPForChangePass(edtRetrieveOTPMobNo.getText().toString(),edtRetrieveEnterOTP.getText().toString());
-                            forgotPasswordRequest.setProfileUpdateDoneListener(new OnChangePassDoneListener()
+                            forgotPasswordRequest.setChangePassDoneListener(new OnChangePassDoneListener()
                             {
                                 @Override
                                 public void onMobileSendDone()

@@ -186,7 +186,7 @@ public class RetrievIdPasswordActivity extends AppCompatActivity
                             Utilities.setPrefOtpMobNo(RetrievIdPasswordActivity.this, mobileNo);
                             ForgotPasswordRequest forgotPasswordRequest = new ForgotPasswordRequest(RetrievIdPasswordActivity.this);
                             forgotPasswordRequest.sendMobileNoWithCountryCodeForOTP(strCountryCode, edtRetrieveOTPMobNo.getText().toString());
-                            forgotPasswordRequest.setProfileUpdateDoneListener(new OnChangePassDoneListener() {
+                            forgotPasswordRequest.setChangePassDoneListener(new OnChangePassDoneListener() {
                                 @Override
                                 public void onMobileSendDone() {
 
@@ -224,7 +224,7 @@ public class RetrievIdPasswordActivity extends AppCompatActivity
                             // Sends the number on record (from Generate OTP or "I already have an
                             // OTP") together with the entered OTP.
                             forgotPasswordRequest.sendOTPForChangePass(mobileNo, edtEdtRetrieveEnterOTP.getText().toString());
-                            forgotPasswordRequest.setProfileUpdateDoneListener(new OnChangePassDoneListener() {
+                            forgotPasswordRequest.setChangePassDoneListener(new OnChangePassDoneListener() {
                                 @Override
                                 public void onMobileSendDone() {
                                     Intent intentResetPass = new Intent(RetrievIdPasswordActivity.this, torneno.corporate.mobile.prelogin.activities.ResetPasswordActivity.class);

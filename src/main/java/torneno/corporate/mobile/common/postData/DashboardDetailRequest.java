@@ -155,9 +155,8 @@ public class DashboardDetailRequest implements IHttpRequestCompletedListener
 	{
 		HashMap<String , Integer> hashMapNewPLanMember = new HashMap<>();
 
-		int iCheckS = (int) 0, iCheckI = (int) 0,iCheckC = (int) 0, iCheckP = (int) 0;
-		List<PlanMembers> planMembers=oldPlanMembers;
-		for(PlanMembers planMember : planMembers) {
+		int iCheckS = 0, iCheckI = 0,iCheckC = 0, iCheckP = 0;
+		for(PlanMembers planMember : oldPlanMembers) {
 
 			switch(planMember.getMember())
 			{

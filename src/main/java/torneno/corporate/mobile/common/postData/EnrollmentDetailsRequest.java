@@ -52,11 +52,11 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 	 * Fallback when the response has no SELF member. It decides whether a missing spouse is
 	 * offered as wife (1) or husband (2).
 	 */
-	private int selfGender  = 1;
+	private int selfGender  = AppConstants.MALE;
 
 	public EnrollmentDetailsRequest(Context context){
 		lstMemberData = new ArrayList<MembersDTO>();
-		selfGender  = 1;
+		selfGender  = AppConstants.MALE;
 		mContext = context;
 	}
 
@@ -215,16 +215,16 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 				if(hashMapPlanMember.containsKey("S")){
 					// The spouse placeholder takes the opposite gender of the single member.
 					// Genders other than 1 or 2 get no spouse entry.
-					if(memberData.get(0).getGender() == 1){
+					if(memberData.get(0).getGender() == AppConstants.MALE){
 						MembersDTO memberDTO = new MembersDTO();
-						memberDTO.setGender(2);
+						memberDTO.setGender(AppConstants.FEMALE);
 						memberDTO.setRelationType(AppConstants.WIFE);
 						memberDTO.setSystemIdentifier("S");
 						lstMemberData.add(memberDTO);
 					}
-					if(memberData.get(0).getGender() == 2){
+					if(memberData.get(0).getGender() == AppConstants.FEMALE){
 						MembersDTO memberDTO = new MembersDTO();
-						memberDTO.setGender(1);
+						memberDTO.setGender(AppConstants.MALE);
 						memberDTO.setRelationType(AppConstants.HUSBAND);
 						memberDTO.setSystemIdentifier("S");
 						lstMemberData.add(memberDTO);
@@ -232,13 +232,13 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 				}
 				if(hashMapPlanMember.containsKey("C")){
 					MembersDTO memberDTO = new MembersDTO();
-					memberDTO.setGender(1);
+					memberDTO.setGender(AppConstants.MALE);
 					memberDTO.setRelationType(AppConstants.SON);
 					memberDTO.setSystemIdentifier("C");
 					lstMemberData.add(memberDTO);
 
 					memberDTO = new MembersDTO();
-					memberDTO.setGender(2);
+					memberDTO.setGender(AppConstants.FEMALE);
 					memberDTO.setRelationType(AppConstants.DAUGHTER);
 					memberDTO.setSystemIdentifier("C");
 					lstMemberData.add(memberDTO);
@@ -246,26 +246,26 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 				if(hashMapPlanMember.containsKey("P")){
 
 					MembersDTO memberDTO = new MembersDTO();
-					memberDTO.setGender(1);
+					memberDTO.setGender(AppConstants.MALE);
 					memberDTO.setRelationType(AppConstants.FATHER);
 					memberDTO.setSystemIdentifier("P");
 					lstMemberData.add(memberDTO);
 
 					memberDTO = new MembersDTO();
-					memberDTO.setGender(2);
+					memberDTO.setGender(AppConstants.FEMALE);
 					memberDTO.setRelationType(AppConstants.MOTHER);
 					memberDTO.setSystemIdentifier("P");
 					lstMemberData.add(memberDTO);
 				}
 				if(hashMapPlanMember.containsKey("I")){
 					MembersDTO memberDTO = new MembersDTO();
-					memberDTO.setGender(1);
+					memberDTO.setGender(AppConstants.MALE);
 					memberDTO.setRelationType(AppConstants.FATHER_IN_LAW);
 					memberDTO.setSystemIdentifier("I");
 					lstMemberData.add(memberDTO);
 
 					memberDTO = new MembersDTO();
-					memberDTO.setGender(2);
+					memberDTO.setGender(AppConstants.FEMALE);
 					memberDTO.setRelationType(AppConstants.MOTHER_IN_LAW);
 					memberDTO.setSystemIdentifier("I");
 					lstMemberData.add(memberDTO);
@@ -333,20 +333,20 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 				}
 				if(hashMapPlanMember.containsKey("S")){
 					// Uses the SELF gender from the response, not the gender of any listed member.
-					if(selfGender == 1){    
+					if(selfGender == AppConstants.MALE){    
 						if(!hashMapExistingMemebr.containsKey(AppConstants.WIFE)){
 							MembersDTO memberDTO1 = new MembersDTO();
-							memberDTO1.setGender(2);
+							memberDTO1.setGender(AppConstants.FEMALE);
 							memberDTO1.setRelationType(AppConstants.WIFE);
 							memberDTO1.setSystemIdentifier("S");	
 							memberDTO1.setPosition(1);
 							lstMemberData.add(memberDTO1);
 						}
 					}
-					if(selfGender == 2){
+					if(selfGender == AppConstants.FEMALE){
 						if(!hashMapExistingMemebr.containsKey(AppConstants.HUSBAND)){
 							MembersDTO memberDTO2 = new MembersDTO();
-							memberDTO2.setGender(1);
+							memberDTO2.setGender(AppConstants.MALE);
 							memberDTO2.setRelationType(AppConstants.HUSBAND);
 							memberDTO2.setSystemIdentifier("S");
 							memberDTO2.setPosition(1);
@@ -357,7 +357,7 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 				if(!hashMapExistingMemebr.containsKey(AppConstants.SON)){
 					if(hashMapPlanMember.containsKey("C")){
 						MembersDTO memberDTO3 = new MembersDTO();
-						memberDTO3.setGender(1);
+						memberDTO3.setGender(AppConstants.MALE);
 						memberDTO3.setRelationType(AppConstants.SON);
 						memberDTO3.setSystemIdentifier("C");
 						memberDTO3.setPosition(2);
@@ -367,7 +367,7 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 				if(!hashMapExistingMemebr.containsKey(AppConstants.DAUGHTER)){
 					if(hashMapPlanMember.containsKey("C")){
 						memberDTO = new MembersDTO();
-						memberDTO.setGender(2);
+						memberDTO.setGender(AppConstants.FEMALE);
 						memberDTO.setRelationType(AppConstants.DAUGHTER);
 						memberDTO.setSystemIdentifier("C");
 						memberDTO.setPosition(3);
@@ -377,7 +377,7 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 				if(!hashMapExistingMemebr.containsKey(AppConstants.FATHER)){
 					if(hashMapPlanMember.containsKey("P")){
 						MembersDTO memberDTO4= new MembersDTO();
-						memberDTO4.setGender(1);
+						memberDTO4.setGender(AppConstants.MALE);
 						memberDTO4.setRelationType(AppConstants.FATHER);
 						memberDTO4.setSystemIdentifier("P");
 						memberDTO4.setPosition(4);
@@ -387,7 +387,7 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 				if(!hashMapExistingMemebr.containsKey(AppConstants.MOTHER)){
 					if(hashMapPlanMember.containsKey("P")){
 						MembersDTO	memberDTO5 = new MembersDTO();
-						memberDTO5.setGender(2);
+						memberDTO5.setGender(AppConstants.FEMALE);
 						memberDTO5.setRelationType(AppConstants.MOTHER);
 						memberDTO5.setSystemIdentifier("P");
 						memberDTO5.setPosition(5);
@@ -397,7 +397,7 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 				if(!hashMapExistingMemebr.containsKey(AppConstants.FATHER_IN_LAW)){
 					if(hashMapPlanMember.containsKey("I")){
 						MembersDTO memberDTO6 = new MembersDTO();
-						memberDTO6.setGender(1);
+						memberDTO6.setGender(AppConstants.MALE);
 						memberDTO6.setRelationType(AppConstants.FATHER_IN_LAW);
 						memberDTO6.setSystemIdentifier("I");
 						memberDTO6.setPosition(6);
@@ -407,7 +407,7 @@ public class EnrollmentDetailsRequest implements IHttpRequestCompletedListener{
 				if(!hashMapExistingMemebr.containsKey(AppConstants.MOTHER_IN_LAW)){
 					if(hashMapPlanMember.containsKey("I")){
 						MembersDTO memberDTO7 = new MembersDTO();
-						memberDTO7.setGender(2);
+						memberDTO7.setGender(AppConstants.FEMALE);
 						memberDTO7.setRelationType(AppConstants.MOTHER_IN_LAW);
 						memberDTO7.setSystemIdentifier("I");
 						memberDTO7.setPosition(7);

@@ -57,9 +57,9 @@ public class SendDocumentMailRequest implements IHttpRequestCompletedListener {
                 if (response.equals("No network available")) {
                     Utilities.ShowMessage(mContext, response, Utilities.MESSAGE_TYPE.ERROR);
                 } else if ((response != null) && (response.length() > 0)) {
-                    JsonParser<CommonResponseDTO> jsonParserPreauth = new JsonParser<>(
+                    JsonParser<CommonResponseDTO> jsonParser = new JsonParser<>(
                             response);
-                    CommonResponseDTO responseDTO = jsonParserPreauth
+                    CommonResponseDTO responseDTO = jsonParser
                             .parseResponse(new TypeToken<CommonResponseDTO>() {
                             }.getType());
                     if (responseDTO.isState()) {

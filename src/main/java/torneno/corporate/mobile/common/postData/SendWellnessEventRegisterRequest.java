@@ -38,8 +38,8 @@ public class SendWellnessEventRegisterRequest implements
 		this.mContext = context;
 	}
 
-	public void setListener(OnWellnessEventRegistrationDone eventLikeListener) {
-		listener = eventLikeListener;
+	public void setListener(OnWellnessEventRegistrationDone registrationListener) {
+		listener = registrationListener;
 	}
 
 	public void sendRegistration(String accessToken, String eventID) {

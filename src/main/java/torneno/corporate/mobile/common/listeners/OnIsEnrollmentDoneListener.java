@@ -4,5 +4,5 @@ public interface OnIsEnrollmentDoneListener {
     /**
      * The boxed Boolean may be null; unboxing it directly would throw.
      */
-    public void OnIsEnrollmentDone(Boolean bError);
+    public void OnIsEnrollmentDone(Boolean isEnrolled);
 }

@@ -5,7 +5,7 @@ import torneno.corporate.mobile.common.responseDTO.WellnessEventDetailsResultDTO
 public interface OnWellnessEventClick {
 
     /**
-     * Argument order is string, int, DTO; OnWellnessFeedbackClick puts like last instead.
+     * Argument order is string, int, DTO; OnWellnessFeedbackClick puts position last instead.
      */
-    public void OnWellnessEventClicked(String str, int like, WellnessEventDetailsResultDTO wellnessEventDetailsResultDTO);
+    public void OnWellnessEventClicked(String eventType, int position, WellnessEventDetailsResultDTO wellnessEventDetailsResultDTO);
 }

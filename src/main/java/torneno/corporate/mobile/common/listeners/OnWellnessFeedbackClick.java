@@ -7,9 +7,9 @@ import torneno.corporate.mobile.common.responseDTO.WellnessEventFeedbackDTO;
 
 public interface OnWellnessFeedbackClick {
     /**
-     * Here like is the last argument, whereas OnWellnessEventClick takes it second; keep call
+     * Here position is the last argument, whereas OnWellnessEventClick takes it second; keep call
      * sites matched to each signature.
      */
-    public void OnWellnessFeedbackClicked(ArrayList<WellnessEventFeedbackDTO> lWellnessEventDTO, WellnessEventDetailsResultDTO wellnessEventDetailsResultDTO, int like);
+    public void OnWellnessFeedbackClicked(ArrayList<WellnessEventFeedbackDTO> lWellnessEventFeedbackDTO, WellnessEventDetailsResultDTO wellnessEventDetailsResultDTO, int position);
 
 }

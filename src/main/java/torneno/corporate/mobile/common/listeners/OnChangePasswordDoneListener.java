@@ -4,5 +4,5 @@ package torneno.corporate.mobile.common.listeners;
  * The outcome arrives only as a string; there is no separate error callback.
  */
 public interface OnChangePasswordDoneListener {
-    public void OnChangePasswordDoneListener(String str);
+    public void OnChangePasswordDoneListener(String successMessage);
 }

@@ -8,6 +8,6 @@ public interface OnGetConnectDetailsDoneListener {
     /**
      * The error callback gets a plain string rather than a DTO.
      */
-    public void onGetConnectDetailsError(String str);
+    public void onGetConnectDetailsError(String errorMessage);
 
 }

@@ -11,5 +11,5 @@ public interface OnGetDashboardDetailsDone {
      * totalConsumed is a HashMap, so a missing key returns null, and unboxing that to int throws.
      */
     public void OnGetDashboardDetailsDone(ArrayList<MembersDTO> membersDTO, HashMap<String, Integer> totalConsumed, EmployeeDTO employeeDTO);
-    public void OnGetDashboardDetailsError(String str);
+    public void OnGetDashboardDetailsError(String errorMessage);
 }

@@ -12,5 +12,5 @@ public interface OnGetEnrollmentDetailsDone {
      * which throws if unboxed.
      */
     public void OnGetEnrollmentDetailsDone(ArrayList<MembersDTO> membersDTO, HashMap<String, Integer> totalConsumed, EmployeeDTO employeeDTO);
-    public void OnGetEnrollmentDetailsError(String str);
+    public void OnGetEnrollmentDetailsError(String errorMessage);
 }

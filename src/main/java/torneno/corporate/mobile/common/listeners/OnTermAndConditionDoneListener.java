@@ -1,7 +1,7 @@
 package torneno.corporate.mobile.common.listeners;
 
 public interface OnTermAndConditionDoneListener {
-    public void OnTermAndConditionDoneListener(String str);
+    public void OnTermAndConditionDoneListener(String downloadUrl);
     /**
      * Success passes a string, while the error callback passes nothing at all.
      */

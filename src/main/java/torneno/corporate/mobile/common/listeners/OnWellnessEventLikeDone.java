@@ -7,5 +7,5 @@ public interface OnWellnessEventLikeDone {
      */
     public void OnWellnessEventLikeDone(boolean isLiked);
 
-    public void OnWellnessEventLikeFailed(String str);
+    public void OnWellnessEventLikeFailed(String errorMessage);
 }

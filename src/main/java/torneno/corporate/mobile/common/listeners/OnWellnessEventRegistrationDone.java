@@ -6,5 +6,5 @@ public interface OnWellnessEventRegistrationDone {
      */
     public void OnWellnessEventRegistrationDone();
 
-    public void OnWellnessEventRegistrationFailed(String str);
+    public void OnWellnessEventRegistrationFailed(String errorMessage);
 }

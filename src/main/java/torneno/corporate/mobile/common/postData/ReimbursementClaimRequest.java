@@ -45,7 +45,7 @@ public class ReimbursementClaimRequest implements IHttpRequestCompletedListener 
 		listener = onEmployeeDetailsDone;
 	}
 
-	public void getPreAuthClaim(String strToken, String strClaimType) {
+	public void getReimbursementClaim(String strToken, String strClaimType) {
 		try {
 			// Must be set before execute(), because the response handler reads it.
 			claimType = strClaimType;

@@ -989,9 +989,9 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
         } else if (menu.equals("ReimbursementClaim")) {
             final ReimbursementClaimFragment reimbFragment = new ReimbursementClaimFragment();
             ReimbursementClaimRequest reimbClaimRequest = new ReimbursementClaimRequest(getActivity());
-            // The reimbursement request is started through a method named getPreAuthClaim, with
-            // the same token and flags as the pre-auth branch.
-            reimbClaimRequest.getPreAuthClaim(Utilities.getPrefTokenInfo(getActivity()), flags);
+            // The reimbursement request is started with the same token and flags as the pre-auth
+            // branch.
+            reimbClaimRequest.getReimbursementClaim(Utilities.getPrefTokenInfo(getActivity()), flags);
             reimbFragment.setReimbClaimDetailsListener(MyDashboardTabFragment.this);
             reimbClaimRequest.setListener(new OnEmployeeClaimDetailsDone() {
                 @Override
@@ -1244,7 +1244,7 @@ public class MyDashboardTabFragment extends Fragment implements OnClaimMenuClick
             public void onChildBackClicked(Fragment childFragment) {
                 final ReimbursementClaimFragment reimbFragment = new ReimbursementClaimFragment();
                 final ReimbursementClaimRequest reimbClaimRequest = new ReimbursementClaimRequest(getActivity());
-                reimbClaimRequest.getPreAuthClaim(Utilities.getPrefTokenInfo(getActivity()), EmployeeClaimDetails.getInstance().getClaimType());
+                reimbClaimRequest.getReimbursementClaim(Utilities.getPrefTokenInfo(getActivity()), EmployeeClaimDetails.getInstance().getClaimType());
                 reimbFragment.setReimbClaimDetailsListener(MyDashboardTabFragment.this);
                 reimbClaimRequest.setListener(new OnEmployeeClaimDetailsDone() {
                     @Override
